@@ -1,0 +1,78 @@
+package ru.dorrara.fxn3d.job;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javafx.fxml.FXML;
+
+import ru.dorrara.bicomp.util.ParamMap;
+import ru.dorrara.db.expr.SQLExpressionException;
+import ru.dorrara.fx.form.JInvFXFormController;
+import ru.dorrara.fx.form.controls.JInvLongField;
+import ru.dorrara.fx.form.controls.JInvTextField;
+import ru.dorrara.fx.form.lov.JInvEntityLov;
+
+/**
+ * Контроллер формы редактирования связи периодичности срабатывания и действия.
+ */
+public class EditCfgController extends JInvFXFormController {
+
+    @FXML JInvLongField LOCATION_ID;
+    @FXML JInvLongField INTERVAL_ID;
+    @FXML JInvLongField ACTION_ID;
+    @FXML JInvTextField INTERVAL_NAME;
+    @FXML JInvTextField ACTION_NAME;
+
+
+    @Override
+    protected void init() throws Exception {
+
+        setTitle(getBundleString("EDIT.TITLE"));
+
+        // Intervals and actions are both picked from rule types. Each field gets its own list
+        // instance because each one fills a different name field.
+        final JInvEntityLov<PRuleType_LOV, Long> lov = new JInvEntityLov<>(PRuleType_LOV.class, "RULE_TYPE_ID");
+        lov.setTaskContext(getTaskContext());
+        // The column positions match the query's own order: subsys_code, location_id, then
+        // rule_type_id.
+        lov.setChoiceOrderBy("5,3,1");
+        lov.bindControl(INTERVAL_NAME, PRuleType_LOV::getRULE_TYPE_NAME); //Связать поля
+        lov.setSkipFilterString(true);  //Указывает на то, что из строки фильтра удалять введие пользователем данные
+        INTERVAL_ID.setLOV(lov, true); //Связать правило с полем
+
+        final JInvEntityLov<PRuleType_LOV, Long> lov1 = new JInvEntityLov<>(PRuleType_LOV.class, "RULE_TYPE_ID");
+        lov1.setTaskContext(getTaskContext());
+        lov1.setChoiceOrderBy("5,3,1");
+        lov1.bindControl(ACTION_NAME, PRuleType_LOV::getRULE_TYPE_NAME); //Связать поля
+        lov1.setSkipFilterString(true);  //Указывает на то, что из строки фильтра удалять введие пользователем данные
+        ACTION_ID.setLOV(lov1, true); //Связать правило с полем
+
+        // The casts require the caller to pass the ids as Long and the names as String. Any other
+        // type throws ClassCastException here.
+        INTERVAL_ID.setValue((Long) getInitParameter("interval_id"));
+        INTERVAL_NAME.setText((String) getInitParameter("interval_name"));
+        ACTION_ID.setValue((Long) getInitParameter("action_id"));
+        ACTION_NAME.setText((String) getInitParameter("action_name"));
+    }
+
+
+    @Override
+    protected boolean onOK() {
+
+        ParamMap pm = new ParamMap();
+
+        try {
+            // Location and subsystem come from the caller's parameters, not from the form fields.
+            pm.put("location_id", (Long)getInitParameter("location_id"));
+            pm.put("intderval_id",INTERVAL_ID.getValue());
+            pm.put("action_id",ACTION_ID.getValue());
+            pm.put("subsys", (Long)getInitParameter("subsys"));
+
+            // Only the SQL expression failure is caught and logged. The form closes either way.
+            pm.exec(this, "saveRuleTypes");
+        } catch (SQLExpressionException ex) {
+            Logger.getLogger(EditCfgController.class.getName()).log(Level.SEVERE, null, ex);
+        }
+        return true;
+    }
+}

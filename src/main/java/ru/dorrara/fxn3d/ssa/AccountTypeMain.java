@@ -1,0 +1,35 @@
+package ru.dorrara.fxn3d.ssa;
+
+import java.util.Collections;
+import java.util.Map;
+
+import ru.dorrara.annotation.IgnoreStartMethod;
+import ru.dorrara.fx.app.BaseApp;
+import ru.dorrara.fx.form.FXFormLauncher;
+import ru.dorrara.fx.form.ViewContext;
+import ru.dorrara.tc.TaskContext;
+
+public class AccountTypeMain extends BaseApp {
+    @Override
+    protected void showMainWindow() {
+        // This form needs no parameters, so an empty map is passed rather than null.
+        showViewAccountType(getPrimaryViewContext(), new TaskContext(), Collections.emptyMap());
+    }
+
+    @Override
+    public String getAppID() {
+        return "XXI.PACCOUNTTYPE";
+    }
+    
+    public static void main(String args[]){
+        launch(args);
+}
+    
+    @IgnoreStartMethod
+    public static void showViewAccountType(ViewContext vc, TaskContext tc, Map<String, Object> p){
+        // Opens the account type form in the given view and task context.
+        FXFormLauncher l = new FXFormLauncher(tc, vc, ViewAccountTypeController.class);
+        l.initProperties(p);
+        l.show();
+    }    
+}
