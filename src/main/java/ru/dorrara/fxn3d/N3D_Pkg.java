@@ -56,7 +56,7 @@ public class N3D_Pkg {
         }
     }
 
-    public static void getParameter(AbstractBaseController fxCtrl, String code, Object value) {
+    public static Object getParameter(AbstractBaseController fxCtrl, String code, Object value) {
         ParamMap paramMap = new ParamMap();
         String type;
 
@@ -89,6 +89,7 @@ public class N3D_Pkg {
         } else {
             value = paramMap.getString("value");
         }
+        return value;
     }
 
     /**

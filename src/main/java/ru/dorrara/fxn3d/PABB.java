@@ -20,6 +20,7 @@ public class PABB implements Serializable {
     private String CABBCOM;     //Наименование АБП
     private Long IABBNUM;
 
+    @Id
     @Column(name = "CABBCOL", nullable = false, length = 0)
     public String getCABBCOL() {
         return CABBCOL;
@@ -30,7 +31,8 @@ public class PABB implements Serializable {
     }
 
     /**
-     * CABBABB alone is the identifier, so CABBCOL takes no part in identity.
+     * CABBCOL and CABBABB together are the identifier, as in the table: one code stands in
+     * several groups.
      */
     @Id
     @Column(name = "CABBABB", nullable = false, length = 0)

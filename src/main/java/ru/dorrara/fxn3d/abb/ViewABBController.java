@@ -20,6 +20,7 @@ import ru.dorrara.fx.form.controls.dsbar.DSInfoBar;
 import ru.dorrara.fx.form.controls.table.toolbar.AggregatorType;
 import ru.dorrara.fxinvo.action.ActionInvoExport;
 import ru.dorrara.fxinvo.export.PInvoExport;
+import ru.dorrara.fxn3d.PABB;
 import ru.dorrara.meta.EntityMetadataFactory;
 import ru.dorrara.meta.IEntityProperty;
 

@@ -96,7 +96,7 @@ public class ExplainPlanController extends JInvFXFormController<PSQL>
         FormReturnEnum ok;
         // The user is asked to save only when the text differs from the original. Unchanged text
         // closes with RET_CANCEL.
-        if (!STATEMENT.getText().equals(getDataObject().getStatement()))
+        if (!U.nvl(STATEMENT.getText(), "").equals(U.nvl(getDataObject().getStatement(), "")))
         {
             ok = Alerts.yesNo(this, getBundleString("ALERT.SAVE")) ? FormReturnEnum.RET_OK : FormReturnEnum.RET_CANCEL;
         } else

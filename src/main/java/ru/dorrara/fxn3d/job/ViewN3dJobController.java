@@ -25,6 +25,7 @@ import ru.dorrara.fx.form.controls.JInvTable;
 import ru.dorrara.fx.form.controls.JInvTextField;
 import ru.dorrara.fx.form.controls.JInvToolBar;
 import ru.dorrara.fx.form.controls.combobox.JInvComboBoxSimple;
+import ru.dorrara.fxn3d.PSubsysLocation;
 import ru.dorrara.icons.enums.FontAwesome;
 import ru.dorrara.meta.EntityMetadataFactory;
 import ru.dorrara.meta.IEntityProperty;

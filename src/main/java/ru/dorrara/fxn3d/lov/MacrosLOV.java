@@ -69,7 +69,7 @@ public class MacrosLOV{
             }
         });
 
-        lov.setResourceBundle(ResourceBundle.getBundle("ru/inversion/fxn3d/lov/res/PMacros"));
+        lov.setResourceBundle(ResourceBundle.getBundle("ru/dorrara/fxn3d/lov/res/PMacros"));
 
         return lov;
     }

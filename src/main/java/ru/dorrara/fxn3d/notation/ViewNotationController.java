@@ -144,7 +144,7 @@ public class ViewNotationController extends JInvFXFormController<PExtend> {
         if(p != null) new FXFormLauncher(this, EditNotationController.class)
                 .dataObject(p)
                 .dialogMode(mode)
-                .initProperties(new ParamMap().add("extension_type", ((PExtend)getDataObject()).getExtensionType()))
+                .initProperties(new ParamMap().add("extension_type", ((PExtend)getDataObject()).getExtensionType().name()))
                 .callback(this::doFormResult).doModal();
     }
 

@@ -6,6 +6,7 @@ import ru.dorrara.bicomp.util.ParamMap;
 import ru.dorrara.fx.form.AbstractBaseController;
 import ru.dorrara.fx.form.FXFormLauncher;
 import ru.dorrara.fx.form.ViewContext;
+import ru.dorrara.fxn3d.action.PARuleAccount;
 import ru.dorrara.fxn3d.rule.account.ViewAccountController;
 import ru.dorrara.tc.TaskContext;
 
@@ -73,6 +74,7 @@ import ru.dorrara.tc.TaskContext;
                     .add("type_id", typeId)
                     .add("extend_id", extendId)
                 )
+                .dataObject(new PARuleAccount(typeId, extendId))
                 .modal(true)
                 .show();
         }

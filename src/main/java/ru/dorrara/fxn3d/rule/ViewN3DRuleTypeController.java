@@ -162,10 +162,10 @@ public class ViewN3DRuleTypeController extends JInvFXBrowserController {
             // A subsystem passed in by the caller is locked so the user cannot change it.
             SUBSYS_CODE.setDisable(true);
 
-            if (this.getInitParameter("location") == null) {
-                LOCATION_ID.setValue(0);
+            if (this.getInitParameter("location_id") == null) {
+                LOCATION_ID.setValue(0L);
             } else {
-                LOCATION_ID.setValue(this.getInitParameter("location"));
+                LOCATION_ID.setValue(this.getInitParameter("location_id"));
                 LOCATION_ID.setDisable(true);
             }
         }

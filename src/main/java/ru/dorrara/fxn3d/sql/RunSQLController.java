@@ -108,6 +108,7 @@ public class RunSQLController extends JInvFXFormController<PN3DSQL> {
             // success.
             p.execParallel(this, "Execute_SQL_Param", m->{
                 if (m.getLong("result") == 0) {
+                    getTaskContext().commit();
                     close();
                 } else {
                     Alerts.error(this, m.getString("error_message"));
@@ -171,7 +172,7 @@ public class RunSQLController extends JInvFXFormController<PN3DSQL> {
 
         public Date getValueD() {
             // Converts to java.sql.Date for the call.
-            return Date.valueOf(((JInvCalendar) control).getValue());
+            return ((JInvCalendar) control).getValue() == null ? null : Date.valueOf(((JInvCalendar) control).getValue());
         }
     }
 

@@ -9,6 +9,7 @@ import javax.persistence.Id;
 import javax.persistence.Table;
 import javax.persistence.Transient;
 
+import ru.dorrara.db.entity.DBReturningValue;
 import ru.dorrara.db.entity.ProxyFor;
 
 /**
@@ -127,6 +128,7 @@ public class PVN3DTRNCfg implements Serializable {
     }
 
     @Id
+    @DBReturningValue
     @Column(name = "ID", length = 12, nullable = false)
     public Long getID() {
         return this.ID;

@@ -356,12 +356,12 @@ public class ViewTRNController extends JInvFXBrowserController {
         SUBSYS_CODE.getItems().addAll(scSSC.keySet());
 
         // обработчик события смены значения в СОMBO "SUBSYS_CODE"
-        SUBSYS_CODE.valueProperty().addListener((ObservableValue<? extends Object> v, Object o, Object n) -> {
+        SUBSYS_CODE.valueProperty().addListener((v, o, n) -> {
             initLocation();
         });
 
         // обработчик события смены значения в СOMBO "LOCATION_ID"
-        LOCATION_ID.valueProperty().addListener((ObservableValue<? extends Object> v, Object o, Object n) -> {
+        LOCATION_ID.valueProperty().addListener((v, o, n) -> {
             // The list is reloaded only when a location is chosen. A null value, as when the
             // selection is cleared, leaves the list as it is.
             if (n != null) {
@@ -417,7 +417,7 @@ public class ViewTRNController extends JInvFXBrowserController {
                 p.setSUBSYS_CODE((Long) SUBSYS_CODE.getValue());
                 // Turns the -1 "UNDEFINED" choice back into an empty location_id, the opposite of
                 // the NVL in the type filter.
-                p.setLOCATION_ID(((Long) LOCATION_ID.getValue()) == -1L ? null : (Long) LOCATION_ID.getValue());
+                p.setLOCATION_ID(Long.valueOf(-1L).equals(LOCATION_ID.getValue()) ? null : (Long) LOCATION_ID.getValue());
                 break;
             case VM_EDIT:
             case VM_SHOW:
@@ -542,6 +542,7 @@ public class ViewTRNController extends JInvFXBrowserController {
                         .add("extend_id", extendId)
                         .exec(this, "Update_Cfg_Exten_Id");
                 // применяем изменения в базе данных
+                getTaskContext().commit();
                 // дополнительное перечитыванием позиционирует на актуальную версию записи, с учетом параллельной работы
                 dsV_N3D_TRN_CFG.refreshCurrentRowFromDB();
                 V_N3D_TRN_CFG.requestFocus();

@@ -3,6 +3,7 @@ package ru.dorrara.fxn3d.rule.account;
 import ru.dorrara.bicomp.util.ParamMap;
 import ru.dorrara.fx.app.BaseApp;
 import ru.dorrara.fx.form.FXFormLauncher;
+import ru.dorrara.fxn3d.action.PARuleAccount;
 import ru.dorrara.tc.TaskContext;
 
 /**
@@ -18,6 +19,7 @@ public class AccountMain extends BaseApp {
                         .add("type_id",86L)
                         .add("extend_id",1L)
                 )
+                .dataObject(new PARuleAccount(86L, 1L))
                 .show();
     }
 

@@ -21,9 +21,9 @@ public class AccountTypeMain extends BaseApp{
      */
     @Override
     protected void showMainWindow() {
-        // Test launch with a fixed type_id of 32, going through the same start method that
-        // external callers use.
-        showViewAccountType(getPrimaryViewContext(), new TaskContext(), new ParamMap().add("type_id", 32L));
+        // Test launch with a fixed type_id of 32 (and rule_type_id 87 for the rule lists), going
+        // through the same start method that external callers use.
+        showViewAccountType(getPrimaryViewContext(), new TaskContext(), new ParamMap().add("type_id", 32L).add("rule_type_id", 87L));
     }
     
     /*

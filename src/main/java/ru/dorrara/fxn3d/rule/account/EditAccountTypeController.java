@@ -133,10 +133,10 @@ public class EditAccountTypeController extends JInvFXFormController<PAccountType
         // Macro LOVs are attached only when macros_class is passed. A value that is not a Class
         // fails on the cast. Each field gets its own LOV instance.
         if (getInitParameter("macros_class") != null){
-            NAME.setLOV(MacrosLOV.newLOV((Class<Object>) getInitParameter("macros_class"), (String)getInitParameter("macros_location")));
-            SHORT_NAME.setLOV(MacrosLOV.newLOV((Class<Object>) getInitParameter("macros_class"), (String)getInitParameter("macros_location")));
-            PAR_NAME.setLOV(MacrosLOV.newLOV((Class<Object>) getInitParameter("macros_class"), (String)getInitParameter("macros_location")));
-            PAR_SHORT_NAME.setLOV(MacrosLOV.newLOV((Class<Object>) getInitParameter("macros_class"), (String)getInitParameter("macros_location")));
+            NAME.setLOV(MacrosLOV.newLOV((Class) getInitParameter("macros_class"), (String)getInitParameter("macros_location")));
+            SHORT_NAME.setLOV(MacrosLOV.newLOV((Class) getInitParameter("macros_class"), (String)getInitParameter("macros_location")));
+            PAR_NAME.setLOV(MacrosLOV.newLOV((Class) getInitParameter("macros_class"), (String)getInitParameter("macros_location")));
+            PAR_SHORT_NAME.setLOV(MacrosLOV.newLOV((Class) getInitParameter("macros_class"), (String)getInitParameter("macros_location")));
         }        
         
         // Loads the categories and groups already linked to this account type. For a new record

@@ -160,8 +160,10 @@ public class ViewAccountController extends JInvFXFormController<PARuleAccount> {
         if (AbstractBaseController.FormReturnEnum.RET_OK == ok) {
 
             // On every successful result, including view and delete, the extend id is copied back
-            // from the dialog's object. Later refreshes filter by that value.
+            // from the dialog's object (and to the init parameter extend_id for the caller). Later
+            // refreshes filter by that value.
             this.getDataObject().setExtendId(dctl.getDataObject().getEXTEND_ID());
+            setInitParameter("extend_id", getDataObject().getExtendId());
 
             // VM_SHOW has no case here, so viewing leaves the data set unchanged.
             switch (dctl.getFormMode()) {

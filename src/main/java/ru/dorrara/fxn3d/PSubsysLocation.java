@@ -1,4 +1,4 @@
-package ru.dorrara.fxn3d.job;
+package ru.dorrara.fxn3d;
 
 import java.io.Serializable;
 
@@ -6,13 +6,14 @@ import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.NamedNativeQuery;
+import javax.persistence.Transient;
 
 /**
  * The union adds one row for each distinct subsys_code with a null name and a null id. This gives
  * every subsystem a "no location" choice. Union also removes duplicate rows.
  */
-@Entity(name = "ru.dorrara.fxn3d.job.PSubsysLocation")
-@NamedNativeQuery(name = "ru.dorrara.fxn3d.job.PSubsysLocation",
+@Entity(name = "ru.dorrara.fxn3d.PSubsysLocation")
+@NamedNativeQuery(name = "ru.dorrara.fxn3d.PSubsysLocation",
                 query = "select name, id, subsys_code from SubSys_Location " +
                         "union select null, null, subsys_code " +
                         "from SubSys_Location")
@@ -34,6 +35,15 @@ public class PSubsysLocation implements Serializable {
 
     public void setNAME(String inNAME) {
         this.NAME = inNAME;
+    }
+
+    /**
+     * The location name shown in the location combos: NAME, so a row made in code with setNAME
+     * shows its text too.
+     */
+    @Transient
+    public String getLOCATION_NAME() {
+        return getNAME();
     }
 
     // ID

@@ -1,0 +1,12 @@
+package ru.dorrara.fxpdoc.action;
+
+import ru.dorrara.bicomp.action.ActionStandIn;
+import ru.dorrara.icons.enums.FontAwesome;
+
+/** Stand-in for the action of another application (fxpdoc): icon, tooltip; its work is not part of this program. */
+public class ActionPrintOracleReportTrnAll extends ActionStandIn {
+
+    public ActionPrintOracleReportTrnAll() {
+        super(FontAwesome.fa_files_o, "Печать всех проводок", "fxpdoc", null);
+    }
+}

@@ -1,0 +1,12 @@
+package ru.dorrara.fxpdoc.action;
+
+import ru.dorrara.bicomp.action.ActionStandIn;
+import ru.dorrara.icons.enums.FontAwesome;
+
+/** Stand-in for the action of another application (fxpdoc): icon, tooltip; its work is not part of this program. */
+public class ActionShowFile extends ActionStandIn {
+
+    public ActionShowFile() {
+        super(FontAwesome.fa_file_o, "Файл", "fxpdoc", null);
+    }
+}
