@@ -1,5 +1,5 @@
 -- Stand-in for the host bank system's shared objects that the project reads: subsystems (SSC),
--- their locations (SubSys_Location), the abbreviation dictionary (ABB), branches (SMR), the
+-- their locations (SubSys_Location), the abbreviation dictionary (ABB), branches (SMR), marks, the
 -- session context (Sys_Context, XXI_Context), multi-language texts (ML2) and the export buffer
 -- of the export application (schema invo). Only the columns used, with a few demo rows.
 -- Other areas add their own columns with "alter table ... add column if not exists".
@@ -44,6 +44,18 @@ insert into smr (idsmr, csmrname) values
     ('1', 'Головной офис'),
     ('2', 'Филиал № 2')
 on conflict do nothing;
+
+-- Marks of a list's rows, for SQL built on the server: under one marker id, the ROWIDs (MRK) or
+-- the numeric ids (Mrk_Id) of the marked rows.
+create sequence if not exists mrk_seq;
+create table if not exists mrk (
+    imrkmarkerid bigint not null,
+    rmrkrowid varchar(30) not null
+);
+create table if not exists mrk_id (
+    idmarker bigint not null,
+    idrow bigint not null
+);
 
 -- Session context of the bank system: the current branch (xxi.idsmr) and the branches the user
 -- works with (xxi.idsmr_list, comma separated), kept as session settings.

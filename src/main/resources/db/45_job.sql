@@ -53,6 +53,23 @@ language sql stable as $$
     select next_date from n3d_job where id = p_job_id
 $$;
 
+-- The user's subsystem and location: those last chosen in the rule screens (the rules of the jobs),
+-- as the host table UPS keeps the user's choices; a location of 0 or less is none.
+create or replace function n3d_job_pkg.get_pref_subsys(out sscode bigint, out location_id bigint)
+language plpgsql stable as $$
+begin
+    select nullif(btrim(cupsvalue), '')::bigint into sscode
+      from ups where cupsuser = current_user and cupspref = 'N3D.RULE.SUBSYS';
+    if sscode is not null then
+        select nullif(btrim(cupsvalue), '')::bigint into location_id
+          from ups where cupsuser = current_user and cupspref = 'N3D.RULE.LOCATION';
+        if location_id <= 0 then
+            location_id := null;
+        end if;
+    end if;
+end
+$$;
+
 -- The interval and action rule types of a subsystem and location.
 create or replace function n3d_job_pkg.get_cfg_id(p_location_id bigint, p_subsys bigint,
     out interval_id bigint, out interval_name varchar, out action_id bigint, out action_name varchar)

@@ -125,7 +125,8 @@ select c.id, c.type_id, c.num,
        c.rule_extend_id
   from n3d_trn_cfg c;
 
--- The view is written through these triggers: the *_NAME columns are derived and not stored.
+-- The view is written through these triggers: the *_NAME columns are derived and not stored; the
+-- number is kept without trailing zeros (it names the rule's export file).
 create function n3d_trn_pkg.v_n3d_trn_cfg_dml() returns trigger language plpgsql as $$
 begin
     if tg_op = 'DELETE' then
@@ -142,7 +143,7 @@ begin
                                  cre_inn_id, cre_inn, cre_kpp_id, cre_kpp, cre_name_id, cre_name, cre_bic_id, cre_bic,
                                  deb_coracc_id, deb_coracc, cre_coracc_id, cre_coracc, rule_extend_id)
         values (coalesce(new.id, nextval(pg_get_serial_sequence('n3d_trn_cfg', 'id'))),
-                new.type_id, new.num, new.bo1, new.bo2, new.vo, new.skp_num,
+                new.type_id, trim_scale(new.num), new.bo1, new.bo2, new.vo, new.skp_num,
                 new.date_reg_id, new.date_val_id, new.date_doc_id, new.batch_num, new.priority,
                 coalesce(new.restrict_delete, 'N'),
                 new.deb_acc_id, new.deb_acc, new.deb_acc_value, new.deb_cur_id, new.deb_cur, new.deb_sum_id, new.deb_sum,
@@ -155,7 +156,7 @@ begin
         returning id into new.id;
     else
         update n3d_trn_cfg
-           set type_id = new.type_id, num = new.num, bo1 = new.bo1, bo2 = new.bo2, vo = new.vo,
+           set type_id = new.type_id, num = trim_scale(new.num), bo1 = new.bo1, bo2 = new.bo2, vo = new.vo,
                skp_num = new.skp_num, date_reg_id = new.date_reg_id, date_val_id = new.date_val_id,
                date_doc_id = new.date_doc_id, batch_num = new.batch_num, priority = new.priority,
                restrict_delete = new.restrict_delete,

@@ -120,7 +120,7 @@ public class ViewN3dJobController extends JInvFXBrowserController {
             subsysCode = (Long) getInitParameter("subsys_code");
         }
         try {
-            DataSetStringConverter<PSscLOV, Long> sc = new DataSetStringConverter(populateDataSet(PSscLOV.class, null, null, "issccode", 2), PSscLOV::getCODE, PSscLOV::getNAME);
+            DataSetStringConverter<PSscLOV, Long> sc = new DataSetStringConverter<>(populateDataSet(PSscLOV.class, null, null, "issccode", 2), PSscLOV::getCODE, PSscLOV::getNAME);
             SUBSYS_CODE.setConverter(sc);
             SUBSYS_CODE.getItems().addAll(sc.keySet());
         } catch (DataSetException ex) {
@@ -192,7 +192,7 @@ public class ViewN3dJobController extends JInvFXBrowserController {
             LOCATION_ID.getItems().clear();
             // The location list is filtered by the new subsystem, and a location with a null id
             // sorts first.
-            DataSetStringConverter<PSubsysLocation, Long> sc = new DataSetStringConverter(populateDataSet(PSubsysLocation.class, null, "subsys_code=" + newVal, "id nulls first", 2), PSubsysLocation::getID, PSubsysLocation::getNAME);
+            DataSetStringConverter<PSubsysLocation, Long> sc = new DataSetStringConverter<>(populateDataSet(PSubsysLocation.class, null, "subsys_code=" + newVal, "id nulls first", 2), PSubsysLocation::getID, PSubsysLocation::getNAME);
             LOCATION_ID.setConverter(sc);
             LOCATION_ID.getItems().addAll(sc.keySet());
             dsN3D_JOB.executeQuery(true);

@@ -108,7 +108,7 @@ public class EditPrefFileController extends JInvFXFormController<PPrefValue> {
 		fileChooser.setSelectedExtensionFilter(fltAll);
 		
 		// Set initial directory
-		fileChooser.setInitialDirectory(new File("c:\\temp"));
+		fileChooser.setInitialDirectory(new File(System.getProperty("java.io.tmpdir")));
 
 		// Show fileChooser dialog
 		File image = fileChooser.showOpenDialog(getViewContext().getStage());

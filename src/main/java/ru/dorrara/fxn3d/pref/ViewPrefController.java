@@ -222,7 +222,7 @@ public class ViewPrefController extends JInvFXBrowserController {
         // A location of 0 adds no suffix: subsystem 12 with location 0 gives "pc_12.inv", with
         // location 5 "pc_12_5.inv".
         String fileNameMark = "pc_" + SUBSYS_CODE.getValue().toString() + ((Long)LOCATION_ID.getValue() == 0L ? "" : "_" + LOCATION_ID.getValue()) + ".inv";
-        String fileNameSingle = fileNameMark + "_" + dsPREF.getCurrentRow().getCODE() + ".inv";
+        String fileNameSingle = fileNameMark.replace(".inv", "_" + dsPREF.getCurrentRow().getCODE() + ".inv");
         JInvFXInvoExport.export(this, dsPREF, "Export_Pref", fileNameSingle, fileNameMark);
     }
 

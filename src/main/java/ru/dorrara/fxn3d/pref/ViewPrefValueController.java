@@ -193,11 +193,15 @@ public class ViewPrefValueController extends JInvFXBrowserController {
                 doRefresh();
                 PREF_VALUE.requestFocus();
             });
+        } else if (getInitParameter("subsys_code") == null) {
+            // Only the location was given: the subsystem picker alone chooses the rows.
+            JInvN3DControl.initComboSubsys(SUBSYS_CODE, null, null);
+            SUBSYS_CODE.valueProperty().addListener((v,o,n) -> doRefresh());
         }
 
         //=== Сохранение опций
-        if(getInitParameter("subsys_code") == null) {
-            // Options are loaded only when the subsystem comes from the combo. A non-null options
+        if(getInitParameter("subsys_code") == null && getInitParameter("location_id") == null) {
+            // Options are loaded only when both come from the combos. A non-null options
             // field later tells onCloseWindow to save. If loading fails, the fresh POptions
             // remains.
             try {
@@ -266,8 +270,8 @@ public class ViewPrefValueController extends JInvFXBrowserController {
         // With no init parameters and location 0 there is no suffix: subsystem 12 with location 0
         // gives "pv_12.inv", with location 5 "pv_12_5.inv".
         String fileNameMark = "pv_" + (getInitParameter("subsys_code") == null ? SUBSYS_CODE.getValue().toString() : getInitParameter("subsys_code")) +
-                (getInitParameter("location_id") == null ? ((Long)LOCATION_ID.getValue() == 0L ? "" : "_" + LOCATION_ID.getValue()) : getInitParameter("location_id")) + ".inv";
-        String fileNameSingle = fileNameMark + "_" + dsPREF_VALUE.getCurrentRow().getCODE() + ".inv";
+                (getInitParameter("location_id") == null ? ((Long)LOCATION_ID.getValue() == 0L ? "" : "_" + LOCATION_ID.getValue()) : "_" + getInitParameter("location_id")) + ".inv";
+        String fileNameSingle = fileNameMark.replace(".inv", "_" + dsPREF_VALUE.getCurrentRow().getCODE() + ".inv");
         JInvFXInvoExport.export(this, dsPREF_VALUE, "Export_Pref_Value", fileNameSingle, fileNameMark);
     }
 
@@ -276,7 +280,7 @@ public class ViewPrefValueController extends JInvFXBrowserController {
     @Override
     protected void onCloseWindow() {
 
-        // options stays null when the form was opened with subsys_code, so the combo selection is
+        // options stays null when the form was opened with subsys_code or location_id, so the combo selection is
         // neither needed nor saved.
         if(options != null) {
             try {

@@ -12,8 +12,8 @@ import ru.dorrara.tc.TaskContext;
 public class AccountTypeMain extends BaseApp {
     @Override
     protected void showMainWindow() {
-        // This form needs no parameters, so an empty map is passed rather than null.
-        showViewAccountType(getPrimaryViewContext(), new TaskContext(), Collections.emptyMap());
+        // The form lists the types of the subsystem in subsys_code: standalone, subsystem 40.
+        showViewAccountType(getPrimaryViewContext(), new TaskContext(), Collections.singletonMap("subsys_code", 40L));
     }
 
     @Override

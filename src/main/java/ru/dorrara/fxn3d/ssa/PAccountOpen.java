@@ -236,7 +236,7 @@ public class PAccountOpen extends IDMarkable implements Serializable{
 
     // This comes from the rule type subquery with status 'O'. It is null when no open rule type
     // matches the subsystem and location.
-    @Column (name = "RULE_TYPE_ID", length = 0)
+    @Column (name = "RULE_TYPE_ID", length = 0, insertable = false, updatable = false)
     public Long getRULE_TYPE_ID() {
         return this.RULE_TYPE_ID;
     }

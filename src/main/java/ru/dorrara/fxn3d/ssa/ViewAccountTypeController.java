@@ -282,7 +282,7 @@ public class ViewAccountTypeController extends JInvFXBrowserController
 
     private void doResultViewRule(Long extendId)
     {
-        if (extendId != dsSSA_ACCOUNT_TYPE.getCurrentRow().getRULE_EXTEND_ID())
+        if (!java.util.Objects.equals(extendId, dsSSA_ACCOUNT_TYPE.getCurrentRow().getRULE_EXTEND_ID()))
         {
             try {
                 // The new extend id is written through the named statement and committed. Only

@@ -2,13 +2,26 @@ package ru.dorrara.bicomp.pref;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.sql.SQLException;
+import java.util.Map;
 
+import ru.dorrara.db.Sql;
+import ru.dorrara.db.expr.Expressions;
 import ru.dorrara.db.expr.SQLExpressionException;
 import ru.dorrara.meta.Values;
 import ru.dorrara.tc.TaskContext;
 
-/** Stand-in for the maker's framework: loads and saves a bundle's @Preference properties for the user. */
+/**
+ * Stand-in for the maker's framework: loads and saves a bundle's @Preference properties for the
+ * user. Each property is a row of the host table UPS (cUPSuser = the login, cUPSpref = its dbName,
+ * cUPSvalue = the value as text); a property never saved takes its defaultValue. A save is written
+ * and committed in a session of its own, so it neither waits for nor commits the form's work.
+ */
 public final class PreferencesWorker {
+
+    private static final String LOAD = "select cupsvalue from ups where cupsuser = current_user and cupspref = :name";
+    private static final String SAVE = "insert into ups (cupsuser, cupspref, cupsvalue) values (current_user, :name, :value)"
+            + " on conflict (cupsuser, cupspref) do update set cupsvalue = excluded.cupsvalue";
 
     private PreferencesWorker() {
     }
@@ -23,7 +36,12 @@ public final class PreferencesWorker {
         for (Method g : cls.getMethods()) {
             Preference p = g.getAnnotation(Preference.class);
             if (p != null) {
-                set(b, g, p.defaultValue());
+                try {
+                    Map<String, Object> r = Sql.exec(tc, LOAD, n -> p.dbName());
+                    set(b, g, r.isEmpty() ? p.defaultValue() : (String) r.get("cupsvalue"));
+                } catch (SQLException e) {
+                    throw new SQLExpressionException(Expressions.message(e), e);
+                }
             }
         }
         return b;
@@ -39,5 +57,19 @@ public final class PreferencesWorker {
     }
 
     public static void save(TaskContext tc, PriviledgeBundle bundle) throws SQLExpressionException {
+        try (TaskContext own = new TaskContext()) {
+            for (Method g : bundle.getClass().getMethods()) {
+                Preference p = g.getAnnotation(Preference.class);
+                if (p != null) {
+                    String value = Values.text(g.invoke(bundle));
+                    Sql.exec(own, SAVE, n -> n.equals("name") ? p.dbName() : value);
+                }
+            }
+            own.commit();
+        } catch (SQLException e) {
+            throw new SQLExpressionException(Expressions.message(e), e);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e.toString(), e);
+        }
     }
 }

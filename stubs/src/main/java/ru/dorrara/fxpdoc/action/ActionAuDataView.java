@@ -1,12 +1,17 @@
 package ru.dorrara.fxpdoc.action;
 
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyCodeCombination;
+import javafx.scene.input.KeyCombination;
 import ru.dorrara.bicomp.action.ActionStandIn;
+import ru.dorrara.fx.form.ActionFactory;
 import ru.dorrara.icons.enums.FontAwesome;
 
-/** Stand-in for the action of another application (fxpdoc): icon, tooltip; its work is not part of this program. */
+/** Stand-in for the action of another application (fxpdoc): icon, tooltip, hot key and type; its work is not part of this program. */
 public class ActionAuDataView extends ActionStandIn {
 
     public ActionAuDataView() {
-        super(FontAwesome.fa_history, "Журнал изменений", "fxpdoc", null);
+        super(FontAwesome.fa_history, "Журнал изменений", "fxpdoc", new KeyCodeCombination(KeyCode.H, KeyCombination.CONTROL_DOWN));
+        setActionType(ActionFactory.ActionTypeEnum.VIEW);
     }
 }

@@ -1,12 +1,17 @@
 package ru.dorrara.fxpdoc.action;
 
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyCodeCombination;
+import javafx.scene.input.KeyCombination;
 import ru.dorrara.bicomp.action.ActionStandIn;
+import ru.dorrara.fx.form.ActionFactory;
 import ru.dorrara.icons.enums.FontAwesome;
 
-/** Stand-in for the action of another application (fxpdoc): icon, tooltip; its work is not part of this program. */
+/** Stand-in for the action of another application (fxpdoc): icon, tooltip, hot key and type; its work is not part of this program. */
 public class ActionPrintOracleReportTrcAll extends ActionStandIn {
 
     public ActionPrintOracleReportTrcAll() {
-        super(FontAwesome.fa_files_o, "Печать всей картотеки", "fxpdoc", null);
+        super(FontAwesome.fa_files_o, "Печать всей картотеки", "fxpdoc", new KeyCodeCombination(KeyCode.K, KeyCombination.CONTROL_DOWN, KeyCombination.ALT_DOWN, KeyCombination.SHIFT_DOWN));
+        setActionType(ActionFactory.ActionTypeEnum.VIEW);
     }
 }

@@ -1,0 +1,107 @@
+package ru.dorrara.fxn3d.abb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import ru.dorrara.fx.form.ActionFactory.ActionTypeEnum;
+import ru.dorrara.fx.form.controls.JInvLongField;
+import ru.dorrara.fx.form.controls.JInvTable;
+import ru.dorrara.fx.form.controls.JInvTextField;
+import ru.dorrara.fxn3d.FxTestSupport;
+import ru.dorrara.fxn3d.PABB;
+import ru.dorrara.fxn3d.sql.SQLScriptsTest;
+
+/** The abbreviations screen: list, edit one code of a group only, export. */
+public class ABBTest extends FxTestSupport {
+
+    ViewABBController c;
+    JInvTable<PABB> t;
+
+    @BeforeEach
+    void openList() throws Exception {
+        query("delete from abb where cabbcol like 'TEST.%'");
+        query("insert into abb values ('TEST.B', 'A', 'Второй', 1), ('TEST.A', 'Z', 'Первый', 2), ('TEST.A', 'A', 'Первый', 2), ('TEST.A', 'Q', 'Первый', 1)");
+        c = open(ViewABBController.class, () -> ABBMain.showViewABB(vc(), tc(), Collections.emptyMap()));
+        t = field(c, "ABB");
+        action(t, ActionTypeEnum.REFRESH);
+    }
+
+    List<String> rows() throws Exception {
+        return fxGet(() -> t.getItems().stream().filter(r -> r.getCABBCOL().startsWith("TEST."))
+                .map(r -> r.getCABBCOL() + ":" + r.getCABBABB()).collect(Collectors.toList()));
+    }
+
+    void select(String col, String abb) throws Exception {
+        fx(() -> {
+            for (int i = 0; i < t.getItems().size(); i++) {
+                if (t.getItems().get(i).getCABBCOL().equals(col) && t.getItems().get(i).getCABBABB().equals(abb)) t.getSelectionModel().select(i);
+            }
+        });
+    }
+
+    @Test
+    void listsByGroupNumberAndCode() throws Exception {
+        assertEquals(List.of("TEST.A:Q", "TEST.A:A", "TEST.A:Z", "TEST.B:A"), rows());
+    }
+
+    @Test
+    void createCopyEditDeleteTouchOneRow() throws Exception {
+        action(t, ActionTypeEnum.CREATE);
+        EditABBController e = waitForm(EditABBController.class);
+        fx(() -> {
+            ((JInvTextField) e.lookupNode("#CABBCOL")).setText("TEST.B");
+            ((JInvTextField) e.lookupNode("#CABBABB")).setText("N");
+            ((JInvTextField) e.lookupNode("#CABBCOM")).setText("Новый");
+            ((JInvLongField) e.lookupNode("#IABBNUM")).setValue(5L);
+        });
+        ok(e);
+        assertEquals(1, query("select 1 from abb where cabbcol = 'TEST.B' and cabbabb = 'N' and cabbcom = 'Новый' and iabbnum = 5").size());
+
+        select("TEST.B", "A");
+        action(t, ActionTypeEnum.CREATE_BY);
+        EditABBController copy = waitForm(EditABBController.class);
+        assertEquals("Второй", fxGet(() -> ((JInvTextField) copy.lookupNode("#CABBCOM")).getText()));
+        assertNull(fxGet(() -> copy.getDataObject().getCABBABB()));
+        cancel(copy);
+
+        select("TEST.A", "A");
+        action(t, ActionTypeEnum.UPDATE);
+        EditABBController u = waitForm(EditABBController.class);
+        fx(() -> ((JInvTextField) u.lookupNode("#CABBCOM")).setText("Изменен"));
+        ok(u);
+        assertEquals(List.of("TEST.A", "Изменен", "TEST.B", "Второй"),
+                query("select cabbcol, cabbcom from abb where cabbabb = 'A' and cabbcol like 'TEST.%' order by 1").stream()
+                        .flatMap(r -> r.values().stream()).collect(Collectors.toList()));
+
+        action(t, ActionTypeEnum.DELETE);
+        ok(waitForm(EditABBController.class));
+        assertEquals(List.of("TEST.B"), query("select cabbcol from abb where cabbabb = 'A' and cabbcol like 'TEST.%'").stream()
+                .map(r -> r.get("cabbcol")).collect(Collectors.toList()));
+        assertTrue(!rows().contains("TEST.A:A"));
+    }
+
+    @Test
+    void exportRecreatesTheCode() throws Exception {
+        Path dir = Files.createTempDirectory("export");
+        dir.toFile().deleteOnExit();
+        System.setProperty("fxn3d.export.dir", dir.toString());
+        select("TEST.A", "Z");
+        SQLScriptsTest.press(c, "Выгрузить в файл");
+        Path f = dir.resolve("Export.inv");
+        for (int i = 0; i < 100 && !Files.exists(f); i++) Thread.sleep(50);
+        f.toFile().deleteOnExit();
+        query("delete from abb where cabbcol like 'TEST.%'");
+        query(Files.readString(f));
+        assertEquals(List.of("TEST.A"), query("select cabbcol from abb where cabbcol like 'TEST.%' and cabbabb = 'Z' and cabbcom = 'Первый' and iabbnum = 2")
+                .stream().map(r -> r.get("cabbcol")).collect(Collectors.toList()));
+    }
+}
