@@ -10,7 +10,7 @@ import javax.persistence.Table;
 @Entity(name = "ru.dorrara.fxn3d.control.PSelItem")
 @Table(name = "R1_SEL")
 @NamedNativeQuery(name = "ru.dorrara.fxn3d.control.PSelItem",
-        query = "select i.id, i.name, case when s.id is null then 'N' else 'Y' end selected from r1_item i left join r1_sel s on s.id = i.id")
+        query = "select * from (select i.id, i.name, case when s.id is null then 'N' else 'Y' end selected from r1_item i left join r1_sel s on s.id = i.id) x")
 public class PSelItem {
     private Long ID;
     private String NAME;

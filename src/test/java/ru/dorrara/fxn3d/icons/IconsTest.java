@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -42,7 +43,9 @@ public class IconsTest extends FxTestSupport {
 
     @Test
     void showsEveryIconByLetterFiltersAndCopiesAName() throws Exception {
-        assertEquals(FontAwesome.values().length - 1, buttons().size());
+        // every icon but "empty", those whose name goes on with a letter (fa_500px has no group)
+        assertEquals(Arrays.stream(FontAwesome.values()).filter(i -> i != FontAwesome.empty && Character.isLetter(i.name().charAt(3))).count(),
+                buttons().size());
         VBox box = field(c, "vBox");
         Node first = fxGet(() -> ((ToolBar) box.getChildren().get(0)).getItems().get(1));
         assertTrue(fxGet(() -> ((Button) first).getTooltip().getText().startsWith("fa_a")));

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javafx.scene.control.ButtonType;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import ru.dorrara.fx.form.ActionFactory.ActionTypeEnum;
@@ -34,6 +35,13 @@ public class JobTest extends FxTestSupport {
         job = (Long) query("insert into n3d_job (subsys_code, interval_id, action_id, name) values (40, 4501, 4504, 'Проверка связи') returning id").get(0).get("id");
         query("insert into ups (cupsuser, cupspref, cupsvalue) values (current_user, 'N3D.RULE.SUBSYS', '40'), (current_user, 'N3D.RULE.LOCATION', '')"
                 + " on conflict (cupsuser, cupspref) do update set cupsvalue = excluded.cupsvalue");
+    }
+
+    /** The program exits: its sessions end (and commit, as at a normal disconnect). */
+    @AfterEach
+    void exit() throws Exception {
+        closeWindows();
+        TaskContext.closeAll();
     }
 
     static ViewN3dJobController jobs(TaskContext tc) throws Exception {

@@ -114,6 +114,7 @@ public class PrefTest extends FxTestSupport {
         ok(e);
         Map<String, Object> row = query("select * from n3d_pref where code = 'J2_NUM'").get(0);
         assertEquals(List.of(1L, 36L, 3L, "Y"), List.of(row.get("subsys_code"), row.get("location_id"), row.get("scale"), row.get("user_pref")));
+        assertEquals("Число", fxGet(() -> t.getItems().get(0).getDATA_TYPE_NAME()));
 
         action(t, ActionTypeEnum.CREATE_BY);
         EditPrefController copy = waitForm(EditPrefController.class);
@@ -209,6 +210,8 @@ public class PrefTest extends FxTestSupport {
         long id = pref(40, 15L, "F", "J5_FILE", null, "Y", "Y", "N");
         File png = dir.resolve("logo.png").toFile();
         ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+        // A file stored while the universal level was still allowed stays as it is.
+        query("insert into n3d_pref_value (pref_id, pref_level, owner, file_data, file_name) values (?, 'A', '', '\\x00', 'old.png')", id);
         ViewPrefValueController c = openValues(40, 15);
         JInvTable<PPrefValue> t = field(c, "PREF_VALUE");
         select(t, "J5_FILE");
@@ -228,6 +231,7 @@ public class PrefTest extends FxTestSupport {
         ok(e);
         assertEquals("logo.png", level(id, "U").get("file_name"));
         assertEquals(png.length(), ((byte[]) level(id, "U").get("file_data")).length);
+        assertEquals("old.png", level(id, "A").get("file_name"));
         assertEquals("logo.png", fxGet(() -> t.getItems().get(codes(t).indexOf("J5_FILE")).getUSER_VALUE()));
 
         action(t, ActionTypeEnum.UPDATE);

@@ -20,6 +20,7 @@ import javafx.scene.control.ButtonType;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.Control;
 import javafx.scene.control.ToggleGroup;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import ru.dorrara.dataset.XXIDataSet;
 import ru.dorrara.fx.form.AbstractBaseController;
@@ -45,6 +46,11 @@ public class RuleTest extends FxTestSupport {
     static long rule(long type, String name, String status, String active) throws Exception {
         return (Long) query("insert into n3d_rule (id, type_id, name, sql_data, status, active) values (n3d_rule_pkg.get_new_rule_id('N'), ?, ?, 'select 1', ?, ?) returning id",
                 type, name, status, active).get(0).get("id");
+    }
+
+    @AfterEach
+    void noExportDir() {
+        System.clearProperty("fxn3d.export.dir");
     }
 
     static <T> List<Object> col(JInvTable<T> t, Function<T, Object> f) throws Exception {

@@ -18,6 +18,7 @@ import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.TitledPane;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import ru.dorrara.bicomp.control.fxcglistpane.FXCGListPane;
@@ -46,6 +47,13 @@ public class SsaTest extends FxTestSupport {
         query("insert into n3d_subsys_account_type (subsys_code, location_id, id, name, account_type) values (40, null, 9001, 'Тестовый тип', 'X')");
         query("update n3d_subsys_account set ext_account = null, ext_currency = null, ext_name = null, deb_account = null, ext_bic = null, ext_bank_name = null"
                 + " where extend_id = 41445 and account_type_id in (12, 13)");
+    }
+
+    /** The program exits: its sessions end (and commit, as at a normal disconnect). */
+    @AfterEach
+    void exit() throws Exception {
+        closeWindows();
+        TaskContext.closeAll();
     }
 
     static ViewAccountTypeController types() throws Exception {
@@ -215,21 +223,21 @@ public class SsaTest extends FxTestSupport {
         addPair(field(e, "CAT_GRP"), 1, 1);
         ok(e);
         long id = (Long) query("select id from n3d_subsys_account_open where account_type_id = 9001 and name = 'Тест открытие' and cus_type = 'J' and bs2 = 40702").get(0).get("id");
-        assertEquals(List.of(1L), query("select grp_num from n3d_subsys_account_cat_grp where account_type_id = ? and cat_num = 1", id)
-                .stream().map(r -> r.get("grp_num")).collect(Collectors.toList()));
-        assertEquals(1, fxGet(() -> ((JInvTable<?>) field(c, "ACCOUNT_CAT_GRP")).getItems().size()));
+        JInvTable<Pcg> pairs = field(c, "ACCOUNT_CAT_GRP");
+        assertEquals(List.of("1/1"), fxGet(() -> pairs.getItems().stream().map(p -> p.getIOBGCAT() + "/" + p.getIOBGNUM()).collect(Collectors.toList())));
 
         action(t, ActionTypeEnum.UPDATE);
         EditAccountOpenController u = waitForm(EditAccountOpenController.class);
         FXCGListPane pane = field(u, "CAT_GRP");
+        assertEquals(1, fxGet(() -> pane.getItems().size()));
         fx(() -> pane.getItems().clear());
         addPair(pane, 2, 2);
         ok(u);
-        assertEquals(1, query("select 1 from n3d_subsys_account_cat_grp where account_type_id = ? and cat_num = 2 and grp_num = 2", id).size());
-        assertEquals(1, query("select 1 from n3d_subsys_account_cat_grp where account_type_id = ?", id).size());
+        assertEquals(List.of("2/2"), fxGet(() -> pairs.getItems().stream().map(p -> p.getIOBGCAT() + "/" + p.getIOBGNUM()).collect(Collectors.toList())));
 
         action(t, ActionTypeEnum.DELETE);
         ok(waitForm(EditAccountOpenController.class));
+        assertEquals(0, query("select 1 from n3d_subsys_account_open where id = ?", id).size());
         assertEquals(0, query("select 1 from n3d_subsys_account_cat_grp where account_type_id = ?", id).size());
     }
 

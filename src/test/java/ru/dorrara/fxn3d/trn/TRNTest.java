@@ -16,6 +16,7 @@ import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonBase;
 import javafx.scene.control.Control;
+import javafx.scene.control.TextField;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import ru.dorrara.bicomp.util.ParamMap;
@@ -119,7 +120,7 @@ public class TRNTest extends FxTestSupport {
         EditTypeController e = waitForm(EditTypeController.class);
         assertNull(fxGet(() -> e.getDataObject().getLOCATION_ID()));
         fx(() -> {
-            ((JInvTextField) e.lookupNode("#SUBSYS_CODE")).setText("1");
+            ((TextField) e.lookupNode("#SUBSYS_CODE")).setText("1");
             ((JInvTextField) e.lookupNode("#CODE")).setText("TEST3");
             ((JInvTextField) e.lookupNode("#NAME")).setText("Новый тип");
         });
@@ -147,7 +148,7 @@ public class TRNTest extends FxTestSupport {
         EditCfgController e = waitForm(EditCfgController.class);
         assertTrue(fxGet(() -> e.DEB_ACC.isDisabled() && e.CRE_SUM.isDisabled()));
         fx(() -> {
-            ((JInvTextField) e.lookupNode("#NUM")).setText("3");
+            ((TextField) e.lookupNode("#NUM")).setText("3");
             e.BO1.setText("2");
             ((AbstractLovBase<?>) e.BO1.getLOV()).textChanged("2");
             e.BO2.setText("2");
@@ -166,7 +167,11 @@ public class TRNTest extends FxTestSupport {
         // account value typed in the rule: the value field instead of the account field
         assertTrue(fxGet(() -> !e.CRE_ACC.isVisible() && e.CRE_ACC_VALUE.isVisible() && !e.CRE_CUR.isDisabled() && e.CRE_SUM.isDisabled()));
         fx(() -> {
-            e.DEB_ACC.setText("20202810000000000001");
+            e.DEB_ACC.setText("20202978000000000001");
+            ((AbstractLovBase<?>) e.DEB_ACC.getLOV()).textChanged("20202978000000000001");
+        });
+        assertEquals("EUR", fxGet(() -> e.DEB_CUR.getText()));
+        fx(() -> {
             e.DEB_SUM.setText("100.5");
             e.CRE_ACC_VALUE.setText("706*");
             e.CRE_CUR.setText("RUR");
@@ -177,7 +182,7 @@ public class TRNTest extends FxTestSupport {
         assertEquals(List.of("Первое", "Второе", "Третье"), query("select purpose from n3d_trn_cfg where type_id = ? order by num", typeId)
                 .stream().map(r -> r.get("purpose")).collect(Collectors.toList()));
         assertEquals(1, query("select 1 from n3d_trn_cfg where purpose = 'Третье' and num = 3 and bo1 = 2 and bo2 = 2 and date_reg_id = -3101"
-                + " and deb_acc_id = -68 and deb_acc = '20202810000000000001' and deb_cur_id = -71 and deb_sum = 100.5"
+                + " and deb_acc_id = -68 and deb_acc = '20202978000000000001' and deb_cur_id = -71 and deb_cur = 'EUR' and deb_sum = 100.5"
                 + " and cre_acc_id = -316 and cre_acc is null and cre_acc_value = '706*' and cre_cur_id = -70 and cre_cur = 'RUR'"
                 + " and cre_sum_id = -3301 and cre_sum is null and restrict_delete = 'Y'").size());
         PVN3DTRNCfg made = fxGet(() -> rules.getSelectionModel().getSelectedItem());

@@ -39,6 +39,7 @@ public abstract class BaseDataSet<T> implements IDataSet<T> {
     private String linkColumn;
     private Object linkValue;
     private Function<String, Object> parameters = n -> null;
+    private final Map<String, String> userFilter = new java.util.LinkedHashMap<>();
     private int current = -1;
 
     public void setTaskContext(TaskContext tc) {
@@ -120,20 +121,35 @@ public abstract class BaseDataSet<T> implements IDataSet<T> {
         if (linkColumn != null) {
             c.add(linkColumn + " = :link$value");
         }
+        for (String col : userFilter.keySet()) {
+            c.add("cast(" + col + " as text) ilike :f$" + col);
+        }
         return c.isEmpty() ? "1=1" : String.join(" and ", c);
     }
 
     public String getCompletedSQL() {
-        return sql != null ? sql : EntityMetadataFactory.meta(rowClass).getQuery();
-    }
-
-    private String fullSQL() {
-        return "select * from (" + getCompletedSQL() + ") q$ where " + conditions()
-                + (orderBy != null && !orderBy.isBlank() ? " order by " + orderBy : "");
+        return Sql.convert(sql != null ? sql : EntityMetadataFactory.meta(rowClass).getQuery());
     }
 
     private Object bindValue(String name) {
+        if (name.startsWith("f$")) {
+            return "%" + userFilter.get(name.substring(2)) + "%";
+        }
         return name.equalsIgnoreCase("link$value") ? linkValue : parameters.apply(name);
+    }
+
+    /** The user's filter (F7): the rows whose column text contains the given text, by column. */
+    public void setUserFilter(Map<String, String> byColumn) {
+        userFilter.clear();
+        byColumn.forEach((k, v) -> {
+            if (v != null && !v.isBlank()) {
+                userFilter.put(k, v.trim());
+            }
+        });
+    }
+
+    public Map<String, String> getUserFilter() {
+        return userFilter;
     }
 
     /** The where conditions with each bind written as a literal, for SQL built on the server. */
@@ -176,7 +192,7 @@ public abstract class BaseDataSet<T> implements IDataSet<T> {
     public void executeQuery(boolean keepPosition) throws DataSetException {
         List<T> loaded;
         try {
-            loaded = Sql.query(taskContext, rowClass, fullSQL(), this::bindValue);
+            loaded = Sql.query(taskContext, rowClass, getCompletedSQL(), conditions(), orderBy, this::bindValue);
         } catch (SQLException | RuntimeException e) {
             throw new DataSetException(e.getMessage(), e);
         }

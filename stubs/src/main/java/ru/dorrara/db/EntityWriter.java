@@ -27,7 +27,7 @@ public final class EntityWriter {
         List<String> cols = new ArrayList<>();
         List<String> vals = new ArrayList<>();
         for (Prop<?> p : m.props()) {
-            Object v = column(p) ? p.invokeGetter(row) : null;
+            Object v = column(p) && (p.columnAnn == null || p.columnAnn.insertable()) ? p.invokeGetter(row) : null;
             if (v != null) {
                 cols.add(p.column);
                 vals.add(":" + p.name);
@@ -43,7 +43,7 @@ public final class EntityWriter {
         Map<String, Object> binds = new HashMap<>();
         List<String> sets = new ArrayList<>();
         for (Prop<?> p : m.props()) {
-            if (column(p) && !p.id) {
+            if (column(p) && !p.id && (p.columnAnn == null || p.columnAnn.updatable())) {
                 sets.add(p.column + " = :" + p.name);
                 binds.put(p.name, p.invokeGetter(row));
             }

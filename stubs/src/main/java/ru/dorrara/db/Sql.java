@@ -54,7 +54,8 @@ public final class Sql {
             if (rs.next()) {
                 ResultSetMetaData md = rs.getMetaData();
                 for (int i = 1; i <= md.getColumnCount(); i++) {
-                    out.put(md.getColumnLabel(i).toLowerCase(Locale.ROOT), rs.getObject(i));
+                    Object v = rs.getObject(i);
+                    out.put(md.getColumnLabel(i).toLowerCase(Locale.ROOT), v instanceof byte[] ? new javax.sql.rowset.serial.SerialBlob((byte[]) v) : v);
                 }
             }
             return null;
@@ -236,6 +237,45 @@ public final class Sql {
             r = r.replaceAll("(?i)'DD\\.MM\\.RRRR'", "'DD.MM.YYYY'");
             return r;
         });
+    }
+
+    /**
+     * A query with conditions and an order: a plain select gets them in its own where (so they
+     * may name the table's columns, as in Oracle); a union or a tree query is wrapped and filtered
+     * by its output columns.
+     */
+    public static String compose(String query, String where, String orderBy, boolean wrap) {
+        String q = convert(query);
+        boolean hasWhere = where != null && !where.isBlank();
+        boolean hasOrder = orderBy != null && !orderBy.isBlank();
+        String low = q.trim().toLowerCase(Locale.ROOT);
+        if (wrap || !low.startsWith("select") || first(q, "union") >= 0 || first(q, "intersect") >= 0 || first(q, "except") >= 0
+                || first(q, "minus") >= 0 || first(q, "group") >= 0) {
+            return "select * from (" + q + ") q$" + (hasWhere ? " where " + where : "") + (hasOrder ? " order by " + orderBy : "");
+        }
+        int order = first(q, "order");
+        String body = order >= 0 ? q.substring(0, order) : q;
+        String tail = hasOrder ? " order by " + orderBy : order >= 0 ? " " + q.substring(order) : "";
+        if (hasWhere) {
+            body = body + (first(body, "where") >= 0 ? " and (" : " where (") + where + ")";
+        }
+        return body + tail;
+    }
+
+    /**
+     * Reads rows of a query with conditions: first with the conditions in the query's own where
+     * (as Oracle reads them); when they name a column the query's tables lack (an output alias),
+     * around the query.
+     */
+    public static <T> List<T> query(TaskContext tc, Class<T> cls, String query, String where, String orderBy, Function<String, Object> binds) throws SQLException {
+        try {
+            return query(tc, cls, compose(query, where, orderBy, false), binds);
+        } catch (SQLException e) {
+            if (!"42703".equals(e.getSQLState()) && !"42702".equals(e.getSQLState())) {
+                throw e;
+            }
+            return query(tc, cls, compose(query, where, orderBy, true), binds);
+        }
     }
 
     /** Positions of a keyword at parenthesis depth 0, outside quotes. */

@@ -122,7 +122,17 @@ public final class EntityMetadataFactory {
             if (q != null) {
                 return q.query();
             }
-            return getTableName() != null ? "select * from " + getTableName() : null;
+            if (getTableName() == null) {
+                return null;
+            }
+            // A column given by a definition (an expression) is read as that expression.
+            StringBuilder sel = new StringBuilder("select " + getTableName() + ".*");
+            for (Prop<T> p : props.values()) {
+                if (p.columnAnn != null && !p.columnAnn.columnDefinition().isEmpty()) {
+                    sel.append(", (").append(p.columnAnn.columnDefinition()).append(") ").append(p.column);
+                }
+            }
+            return sel.append(" from ").append(getTableName()).toString();
         }
 
         public String getEntityName() {
@@ -168,12 +178,14 @@ public final class EntityMetadataFactory {
         public final boolean trans;
         public final boolean proxy;
         public final DBReturningValue returning;
+        public final Column columnAnn;
 
         Prop(String name, Method getter, Method setter) {
             this.name = name;
             this.getter = getter;
             this.setter = setter;
             Column c = getter.getAnnotation(Column.class);
+            this.columnAnn = c;
             this.column = c != null && !c.name().isEmpty() ? c.name() : name;
             this.id = getter.isAnnotationPresent(Id.class);
             this.proxy = getter.isAnnotationPresent(ProxyFor.class);

@@ -12,8 +12,8 @@ import ru.dorrara.tc.TaskContext;
 public class AccountMain extends BaseApp {
     @Override
     protected void showMainWindow() {
-        // Test launch of the account list form with fixed init properties: type_id 86 selects the
-        // rule type and extend_id 1 the rule extension.
+        // Test launch of the account list form with fixed ids, as init properties and as its data
+        // object: type_id 86 selects the rule type and extend_id 1 the rule extension.
         new FXFormLauncher(new TaskContext(), getPrimaryViewContext(), ViewAccountController.class)
                 .initProperties(new ParamMap()
                         .add("type_id",86L)

@@ -95,13 +95,14 @@ public class RuleAccountTest extends FxTestSupport {
         ok(e);
         Map<String, Object> row = query("select id, bs2, cus_type, account_mask from n3d_account_type where name = 'Счет &CUS_NAME'").get(0);
         assertEquals(List.of(40817L, "*", 2L), List.of(row.get("bs2"), row.get("cus_type"), row.get("account_mask")));
-        assertEquals(1, query("select 1 from n3d_account_type_cat_grp where account_type_id = ? and cat_num = 2 and grp_num = 2", row.get("id")).size());
 
         action(t, ActionTypeEnum.UPDATE);
         EditAccountTypeController u = waitForm(EditAccountTypeController.class);
         text(u, "SHORT_NAME", "Счет ФЛ");
         ok(u);
         assertEquals("Счет ФЛ", query("select short_name from n3d_account_type where id = ?", row.get("id")).get(0).get("short_name"));
+        // Fill_Cat_Grp of the insert, committed with the update
+        assertEquals(1, query("select 1 from n3d_account_type_cat_grp where account_type_id = ? and cat_num = 2 and grp_num = 2", row.get("id")).size());
         action(t, ActionTypeEnum.DELETE);
         ok(waitForm(EditAccountTypeController.class));
         assertEquals(0, query("select 1 from n3d_account_type where id = ?", row.get("id")).size());

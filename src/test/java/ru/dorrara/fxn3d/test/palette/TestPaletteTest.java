@@ -28,7 +28,7 @@ public class TestPaletteTest extends FxTestSupport {
     void openList() throws Exception {
         query("delete from fx_test_palette where text like 'Тест%'");
         query("insert into fx_test_palette (text, primary_background_color, primary_text_color, bold, italic, underline)"
-                + " values ('Тест золотой', ?, ?, 'Y', 'N', 'Y')", Color.GOLD.toString(), Color.NAVY.toString());
+                + " values ('Тест золотой', ?, ?, 'Y', 'N', 'Y'), ('Тест без цвета', null, null, 'N', 'N', 'N')", Color.GOLD.toString(), Color.NAVY.toString());
         c = open(ViewTestPaletteController.class, () -> TestPaletteMain.showViewTestPalette(vc(), null, Collections.emptyMap()));
         t = field(c, "FX_TEST_PALETTE");
         select("Тест золотой");
@@ -48,19 +48,23 @@ public class TestPaletteTest extends FxTestSupport {
 
     @Test
     void colorsTheTextOfEachRowByItsStyle() throws Exception {
-        fx(() -> t.getSelectionModel().clearSelection());
-        settle();
-        String style = fxGet(() -> {
-            for (Node n : t.lookupAll(".table-cell")) {
-                if ("Тест золотой".equals(((TableCell<?, ?>) n).getText())) return n.getStyle();
-            }
-            return null;
-        });
+        select("Тест без цвета");
+        fx(() -> t.refresh());
+        String style = null;
+        for (int i = 0; i < 60 && (style == null || !style.contains("background")); i++) {
+            Thread.sleep(50);
+            style = fxGet(() -> {
+                for (Node n : t.lookupAll(".table-cell")) {
+                    if ("Тест золотой".equals(((TableCell<?, ?>) n).getText())) return n.getStyle();
+                }
+                return null;
+            });
+        }
         assertTrue(style.contains("-fx-background-color: rgba(255,215,0,1.0);"), style);
         assertTrue(style.contains("-fx-text-fill: rgba(0,0,128,1.0);") && style.contains("bold") && style.contains("underline")
                 && !style.contains("italic"), style);
-        assertEquals("GOLD", fxGet(() -> t.getSelectionModel().getSelectedItem() == null ? t.getItems().stream()
-                .filter(r -> "Тест золотой".equals(r.getTEXT())).findFirst().get().getPRIMARY_BACKGROUND_COLOR_NAME() : null));
+        assertEquals("GOLD", fxGet(() -> t.getItems().stream().filter(r -> "Тест золотой".equals(r.getTEXT())).findFirst().get()
+                .getPRIMARY_BACKGROUND_COLOR_NAME()));
     }
 
     @Test

@@ -123,8 +123,46 @@ public class DSFXAdapter<T> {
         return ds;
     }
 
+    /** With the filter on, F7 on the table asks for a text per column and reads the rows that contain them. */
     public void setEnableFilter(boolean enableFilter) {
         this.enableFilter = enableFilter;
+        if (enableFilter) {
+            table.addEventHandler(javafx.scene.input.KeyEvent.KEY_PRESSED, e -> {
+                if (e.getCode() == javafx.scene.input.KeyCode.F7) {
+                    showFilter();
+                    e.consume();
+                }
+            });
+        }
+    }
+
+    public void showFilter() {
+        javafx.scene.control.Dialog<javafx.scene.control.ButtonType> d = new javafx.scene.control.Dialog<>();
+        d.setTitle("Фильтр");
+        if (table.getScene() != null) {
+            d.initOwner(table.getScene().getWindow());
+        }
+        javafx.scene.layout.GridPane g = new javafx.scene.layout.GridPane();
+        g.setHgap(8);
+        g.setVgap(4);
+        java.util.Map<String, javafx.scene.control.TextField> fields = new java.util.LinkedHashMap<>();
+        for (TableColumn<T, ?> c : table.getColumns()) {
+            if (c instanceof JInvTableColumn && ((JInvTableColumn<T, ?>) c).getProperty() != null) {
+                String p = ((JInvTableColumn<T, ?>) c).getProperty();
+                javafx.scene.control.TextField f = new javafx.scene.control.TextField(ds.getUserFilter().get(p));
+                f.setId(p);
+                g.addRow(fields.size(), new javafx.scene.control.Label(c.getText()), f);
+                fields.put(p, f);
+            }
+        }
+        d.getDialogPane().setContent(g);
+        d.getDialogPane().getButtonTypes().addAll(javafx.scene.control.ButtonType.OK, javafx.scene.control.ButtonType.CANCEL);
+        if (d.showAndWait().orElse(null) == javafx.scene.control.ButtonType.OK) {
+            java.util.Map<String, String> values = new java.util.LinkedHashMap<>();
+            fields.forEach((k, f) -> values.put(k, f.getText()));
+            ds.setUserFilter(values);
+            table.executeQuery();
+        }
     }
 
     public void setFilterGroups(F7FilterGroup[] groups) {

@@ -4,7 +4,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javafx.scene.Node;
-import javafx.scene.control.Labeled;
 import ru.dorrara.meta.EntityMetadataFactory;
 import ru.dorrara.meta.EntityMetadataFactory.Prop;
 
@@ -47,7 +46,7 @@ public class FXEntity<T> {
     public void commit() {
         T e = getBaseEntity();
         bound.forEach((p, n) -> {
-            if (!(n instanceof Labeled) && p.setter != null) {
+            if (!(n instanceof javafx.scene.control.Label) && p.setter != null) {
                 p.invokeSetter(e, ControlValues.get(n, p.getType()));
             }
         });

@@ -84,7 +84,7 @@ public class FXFormLauncher<T> extends FXFormLauncherBase {
         c.initProperties = props != null ? new HashMap<>(props) : new HashMap<>();
         c.callback = (FormCallback) callback;
         if (c instanceof JInvFXFormController) {
-            ((JInvFXFormController) c).dataObject = dataObject;
+            ((JInvFXFormController) c).dataObject = dataObject != null || c instanceof JInvFXBrowserController || c instanceof JInvFXEntityController ? dataObject : newDataObject(controllerClass);
             ((JInvFXFormController) c).formMode = mode;
         }
         Stage stage = new Stage();
@@ -115,10 +115,12 @@ public class FXFormLauncher<T> extends FXFormLauncherBase {
             c.root = root;
             c.namespace = loader.getNamespace();
             BorderPane pane = new BorderPane(root);
-            if (needsButtons(c)) {
+            if (mode != FormModeEnum.VM_NONE || overridesOnOK(c)) {
                 pane.setBottom(buttons(c));
             }
             stage.setScene(new Scene(pane));
+            c.setTitle(mode == FormModeEnum.VM_INS ? "Создание" : mode == FormModeEnum.VM_EDIT ? "Изменение"
+                    : mode == FormModeEnum.VM_SHOW ? "Просмотр" : mode == FormModeEnum.VM_DEL ? "Удаление" : "");
             c.init();
             c.bindForm();
             c.afterInit();
@@ -144,11 +146,26 @@ public class FXFormLauncher<T> extends FXFormLauncherBase {
         }
     }
 
-    private static boolean needsButtons(AbstractBaseController c) {
-        if (!(c instanceof JInvFXBrowserController)) {
-            return true;
+    /** A form launched with no data object gets a new object of its type (the type argument of its controller). */
+    private static Object newDataObject(Class<?> cls) {
+        for (Class<?> k = cls; k != null && k != JInvFXFormController.class; k = k.getSuperclass()) {
+            if (k.getGenericSuperclass() instanceof java.lang.reflect.ParameterizedType) {
+                java.lang.reflect.Type t = ((java.lang.reflect.ParameterizedType) k.getGenericSuperclass()).getActualTypeArguments()[0];
+                if (t instanceof Class) {
+                    try {
+                        return ((Class<?>) t).getDeclaredConstructor().newInstance();
+                    } catch (ReflectiveOperationException e) {
+                        return null;
+                    }
+                }
+            }
         }
-        for (Class<?> k = c.getClass(); k != JInvFXBrowserController.class; k = k.getSuperclass()) {
+        return null;
+    }
+
+    /** Edit forms (launched in a mode) and forms with an OK of their own get an OK / Cancel bar. */
+    private static boolean overridesOnOK(AbstractBaseController c) {
+        for (Class<?> k = c.getClass(); k != JInvFXBrowserController.class && k != JInvFXFormController.class; k = k.getSuperclass()) {
             try {
                 k.getDeclaredMethod("onOK");
                 return true;

@@ -13,7 +13,7 @@ public class JInvFXEntityController<T> extends JInvFXFormController<T> {
     protected void init() throws Exception {
         if (dataObject == null) {
             Class<T> cls = (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-            List<T> rows = Sql.query(getTaskContext(), cls, ru.dorrara.meta.EntityMetadataFactory.meta(cls).getQuery(), n -> getInitParameter(n));
+            List<T> rows = Sql.query(getTaskContext(), cls, Sql.convert(ru.dorrara.meta.EntityMetadataFactory.meta(cls).getQuery()), n -> getInitParameter(n));
             dataObject = rows.isEmpty() ? Sql.newRow(cls) : rows.get(0);
         }
     }

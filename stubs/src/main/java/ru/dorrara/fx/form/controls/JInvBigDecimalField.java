@@ -48,6 +48,14 @@ public class JInvBigDecimalField extends TextField {
         setText(f.format(v));
     }
 
+    public int getFractionDigits() {
+        return fractionDigits;
+    }
+
+    public boolean isShowGroups() {
+        return showGroups;
+    }
+
     public void setFractionDigits(int digits) {
         this.fractionDigits = digits;
     }

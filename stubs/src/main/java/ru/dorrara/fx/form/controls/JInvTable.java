@@ -38,7 +38,9 @@ public class JInvTable<T> extends TableView<T> {
             }
         });
         addEventHandler(javafx.scene.input.MouseEvent.MOUSE_CLICKED, e -> {
-            if (e.getButton() == MouseButton.PRIMARY && e.getClickCount() == 2 && getSelectionModel().getSelectedItem() != null) {
+            // A form that handles mouse presses itself decides what a double click does.
+            if (e.getButton() == MouseButton.PRIMARY && e.getClickCount() == 2 && getSelectionModel().getSelectedItem() != null
+                    && getOnMousePressed() == null) {
                 if (!fireAction(ActionTypeEnum.UPDATE)) {
                     fireAction(ActionTypeEnum.VIEW);
                 }

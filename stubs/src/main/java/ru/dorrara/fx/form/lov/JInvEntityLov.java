@@ -67,9 +67,18 @@ public class JInvEntityLov<T, K> extends AbstractLovBase<K> implements LovContro
         this.valueColumnName = valueColumnName;
     }
 
+    public void setEntityClass(Class<T> cls) {
+        entityClass = cls;
+    }
+
+    /** The entity class by name (FXML: entityClassName="..."). */
     @SuppressWarnings("unchecked")
-    public void setEntityClass(Object cls) throws ClassNotFoundException {
-        entityClass = (Class<T>) (cls instanceof Class ? cls : Class.forName(cls.toString()));
+    public void setEntityClassName(String name) throws ClassNotFoundException {
+        entityClass = (Class<T>) Class.forName(name);
+    }
+
+    public String getEntityClassName() {
+        return entityClass != null ? entityClass.getName() : null;
     }
 
     public Class<T> getEntityClass() {
@@ -151,10 +160,8 @@ public class JInvEntityLov<T, K> extends AbstractLovBase<K> implements LovContro
         if (byValue) {
             w.add(valueColumnName + " = :lov$value");
         }
-        String sql = "select * from (" + m.getQuery() + ") q$" + (w.isEmpty() ? "" : " where " + String.join(" and ", w))
-                + (choiceOrderBy != null ? " order by " + choiceOrderBy : "");
         Object p = getParameters();
-        return Sql.query(getTaskContext(), entityClass, sql,
+        return Sql.query(getTaskContext(), entityClass, m.getQuery(), String.join(" and ", w), choiceOrderBy,
                 n -> n.equalsIgnoreCase("lov$value") ? value : ((ru.dorrara.dataset.IParameters) p).getParameter(n));
     }
 

@@ -14,6 +14,12 @@ public class JInvTableCell<S, T> extends TableCell<S, T> implements IColoredCell
 
     public JInvTableCell(JInvTableColumn<S, T> column) {
         this.column = column;
+        // The colours of a selected row differ: restyle when the row's selection changes.
+        tableRowProperty().addListener((v, o, row) -> {
+            if (row != null) {
+                row.selectedProperty().addListener((s, was, is) -> updateItem(getItem(), isEmpty()));
+            }
+        });
     }
 
     @Override
