@@ -37,7 +37,6 @@ public class EditUPSController extends JInvFXFormController<PUPS> {
 		try {
 			(new ParamMap().putPojo(getFXEntity().getBaseEntity()))
 					.exec(this, "Save_UPS");
-			getTaskContext().commit();
 		} catch (SQLExpressionException ex) {
 			Logger.getLogger(EditUPSController.class.getName()).log(Level.SEVERE, null, ex);
 		}

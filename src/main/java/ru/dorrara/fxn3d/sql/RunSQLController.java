@@ -108,7 +108,6 @@ public class RunSQLController extends JInvFXFormController<PN3DSQL> {
             // success.
             p.execParallel(this, "Execute_SQL_Param", m->{
                 if (m.getLong("result") == 0) {
-                    getTaskContext().commit();
                     close();
                 } else {
                     Alerts.error(this, m.getString("error_message"));

@@ -253,10 +253,10 @@ public class EditCfgController extends JInvFXFormController<PVN3DTRNCfg>
         ((JInvEntityLov) BO2.getLOV()).bindControl(BO2_NAME, entity -> ((PSop) entity).getCSOPNAME());
 
         ((JInvEntityLov) VO.getLOV()).setChoiceOrderBy("ccode");
-        ((JInvEntityLov) VO.getLOV()).bindControl(VO_NAME, entity -> ((PVO) entity).getCDESCRIPTION());
+        ((JInvEntityLov) VO.getLOV()).bindControl(VO_NAME, PVO::getCDESCRIPTION);
 
         ((JInvEntityLov) SKP_NUM.getLOV()).setChoiceOrderBy("iSKPnum");
-        ((JInvEntityLov) SKP_NUM.getLOV()).bindControl(SKP_NAME, entity -> ((PSKP) entity).getCSKPNAME());
+        ((JInvEntityLov) SKP_NUM.getLOV()).bindControl(SKP_NAME, PSKP::getCSKPNAME);
 
         // Each account lookup also receives its side's currency field, so debit and credit keep
         // separate lookups.

@@ -187,6 +187,7 @@ public class PrefTest extends FxTestSupport {
             e.UNIVERSAL_N.setValue(BigDecimal.ONE);
         });
         ok(e);
+        fx(() -> e.getTaskContext().close());
         assertEquals(0, new BigDecimal("7.13").compareTo((BigDecimal) level(num, "G").get("value_n")));
         assertEquals(0, BigDecimal.ONE.compareTo((BigDecimal) level(num, "A").get("value_n")));
         assertEquals("7.13", fxGet(() -> t.getItems().get(codes(t).indexOf("J4_NUM")).getGLOBAL_VALUE()));
@@ -200,6 +201,7 @@ public class PrefTest extends FxTestSupport {
             ch.UNIVERSAL_C.setValue("X");
         });
         ok(ch);
+        fx(() -> ch.getTaskContext().close());
         assertEquals("N", level(check, "U").get("value_s"));
         assertEquals(null, level(check, "A"));
         assertEquals("Нет", fxGet(() -> t.getItems().get(codes(t).indexOf("J4_CHECK")).getUSER_VALUE()));
@@ -262,6 +264,7 @@ public class PrefTest extends FxTestSupport {
         assertTrue(fxGet(() -> e.CUPSPREF.isDisable() && e.PREF_TYPE.isDisable()));
         fx(() -> ((JInvTextArea) node(e, "CUPSVALUE")).setText("новое"));
         ok(e);
+        fx(() -> e.getTaskContext().close());
         assertEquals("новое", query("select cupsvalue from ups where cupsuser = 'DEFAULT$' and cupspref = 'J6_PREF'").get(0).get("cupsvalue"));
     }
 

@@ -170,6 +170,7 @@ public class SQLScriptsTest extends FxTestSupport {
         ok(r);
         for (int i = 0; i < 100 && fxGet(() -> r.getStage().isShowing()); i++) Thread.sleep(50);
         assertFalse(fxGet(() -> r.getStage().isShowing()));
+        fx(() -> r.getTaskContext().close());
         assertEquals(1, query("select 1 from n3d_sql_group where name = 'Итог 01.03.2024 12.50'").size());
     }
 
