@@ -54,6 +54,21 @@ public class ABBTest extends FxTestSupport {
     }
 
     @Test
+    void filterByF7ListsOnlyTheMatchingRows() throws Exception {
+        fxLater(() -> t.getDataSetAdapter().showFilter());
+        javafx.scene.control.DialogPane d = null;
+        for (int i = 0; i < 100 && d == null; i++, Thread.sleep(50)) {
+            d = fxGet(() -> javafx.stage.Window.getWindows().stream().filter(w -> w.isShowing() && w.getScene().getRoot() instanceof javafx.scene.control.DialogPane)
+                    .map(w -> (javafx.scene.control.DialogPane) w.getScene().getRoot()).findFirst().orElse(null));
+        }
+        javafx.scene.control.DialogPane pane = d;
+        fx(() -> ((javafx.scene.control.TextField) pane.lookup("#CABBCOL")).setText("test.a"));
+        answer(javafx.scene.control.ButtonType.OK);
+        assertEquals(List.of("TEST.A:Q", "TEST.A:A", "TEST.A:Z"), rows());
+        assertEquals(3, (int) fxGet(() -> t.getItems().size()));
+    }
+
+    @Test
     void createCopyEditDeleteTouchOneRow() throws Exception {
         action(t, ActionTypeEnum.CREATE);
         EditABBController e = waitForm(EditABBController.class);

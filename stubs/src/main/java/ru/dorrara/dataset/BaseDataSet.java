@@ -194,7 +194,7 @@ public abstract class BaseDataSet<T> implements IDataSet<T> {
         try {
             loaded = Sql.query(taskContext, rowClass, getCompletedSQL(), conditions(), orderBy, this::bindValue);
         } catch (SQLException | RuntimeException e) {
-            throw new DataSetException(e.getMessage(), e);
+            throw new DataSetException(ru.dorrara.db.expr.Expressions.message(e), e);
         }
         int pos = current;
         rows.setAll(loaded);
@@ -233,7 +233,7 @@ public abstract class BaseDataSet<T> implements IDataSet<T> {
                 fireCurrent();
             }
         } catch (SQLException | RuntimeException e) {
-            throw new DataSetException(e.getMessage(), e);
+            throw new DataSetException(ru.dorrara.db.expr.Expressions.message(e), e);
         }
     }
 

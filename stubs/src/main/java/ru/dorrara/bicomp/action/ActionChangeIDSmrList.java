@@ -33,6 +33,8 @@ public class ActionChangeIDSmrList extends ActionBiComp<Object, Object> {
     public ActionChangeIDSmrList(Consumer<Object> post) {
         super(new IconDescriptorBuilder(FontAwesome.fa_sitemap, null).build(), "Сменить список филиалов", null);
         setActionPostCallback(post);
+        setHotKey(new java.util.ArrayList<>(java.util.List.of(new javafx.scene.input.KeyCodeCombination(javafx.scene.input.KeyCode.F11))));
+        setActionType(ru.dorrara.fx.form.ActionFactory.ActionTypeEnum.REFRESH);
         setDefaultHandler(e -> change());
     }
 

@@ -19,6 +19,9 @@ public class ActionInvoExport extends ActionBiComp<PInvoExport, PInvoExport> {
     public ActionInvoExport(Consumer<PInvoExport> preCallback) {
         super(new IconDescriptorBuilder(FontAwesome.fa_upload, null).build(), "Выгрузить в файл", new PInvoExport());
         setActionPreCallback(preCallback);
+        setHotKey(new java.util.ArrayList<>(java.util.List.of(new javafx.scene.input.KeyCodeCombination(javafx.scene.input.KeyCode.E,
+                javafx.scene.input.KeyCombination.CONTROL_DOWN, javafx.scene.input.KeyCombination.SHIFT_DOWN))));
+        setActionType(ru.dorrara.fx.form.ActionFactory.ActionTypeEnum.VIEW);
         setDefaultHandler(e -> {
             AbstractBaseController ctrl = vc != null ? vc.getController() : null;
             if (ctrl != null && actObj.getDataSet() != null) {
