@@ -19,7 +19,7 @@ import ru.dorrara.fx.form.controls.JInvLongField;
 import ru.dorrara.fx.form.controls.JInvTable;
 import ru.dorrara.fx.form.controls.JInvTextField;
 import ru.dorrara.fxn3d.FxTestSupport;
-import ru.dorrara.fxn3d.rule.RuleTest;
+import ru.dorrara.fxn3d.ssa.SsaTest;
 import ru.dorrara.tc.TaskContext;
 
 /** The scheduled jobs screens: one test per job of issue 9. */
@@ -94,13 +94,13 @@ public class JobTest extends FxTestSupport {
     @Test
     void settingsOfRuleTypes() throws Exception {
         ViewN3dJobController c = jobs(tc());
-        RuleTest.click(c, "Настройка типов правил периодичности и действий");
+        SsaTest.press(c, "Настройка типов правил периодичности и действий");
         EditCfgController e = waitForm(EditCfgController.class);
         assertEquals(4501L, fxGet(() -> ((JInvLongField) field(e, "INTERVAL_ID")).getValue()));
         assertEquals("Действия заданий", fxGet(() -> ((JInvTextField) field(e, "ACTION_NAME")).getText()));
         fx(() -> ((JInvLongField) field(e, "INTERVAL_ID")).setValue(4001L));
         ok(e);
-        RuleTest.click(c, "Настройка типов правил периодичности и действий");
+        SsaTest.press(c, "Настройка типов правил периодичности и действий");
         EditCfgController e2 = waitForm(EditCfgController.class);
         assertEquals(4001L, fxGet(() -> ((JInvLongField) field(e2, "INTERVAL_ID")).getValue()));
         assertEquals(4502L, fxGet(() -> ((JInvLongField) field(e2, "ACTION_ID")).getValue()));
@@ -113,7 +113,7 @@ public class JobTest extends FxTestSupport {
         TaskContext tc = tc();
         ViewN3dJobController c = jobs(tc);
         JInvTable<PN3dJob> t = field(c, "N3D_JOB");
-        RuleTest.click(c, "Выполнить задание сейчас");
+        SsaTest.press(c, "Выполнить задание сейчас");
         answer(ButtonType.YES);
         PN3dJob j = fxGet(() -> t.getItems().get(0));
         assertNotNull(j.getLAST_DATE());
@@ -127,10 +127,10 @@ public class JobTest extends FxTestSupport {
     void failedRunShowsItsErrorAndIsLogged() throws Exception {
         query("update n3d_job set action_id = 4599 where id = ?", job);
         ViewN3dJobController c = jobs(tc());
-        RuleTest.click(c, "Выполнить задание сейчас");
+        SsaTest.press(c, "Выполнить задание сейчас");
         answer(ButtonType.YES);
         assertTrue(answer(ButtonType.OK).contains("division by zero"));
-        RuleTest.click(c, "Протокол выполнения задания");
+        SsaTest.press(c, "Протокол выполнения задания");
         ViewN3dJobLogController l = waitForm(ViewN3dJobLogController.class);
         JInvTable<PN3dJobLog> log = field(l, "N3D_JOB_LOG");
         assertEquals(List.of("E"), fxGet(() -> log.getItems().stream().map(PN3dJobLog::getSTATUS).collect(Collectors.toList())));
@@ -147,10 +147,10 @@ public class JobTest extends FxTestSupport {
         query("update n3d_job set next_date = localtimestamp where id = ?", job);
         ViewN3dJobController c = jobs(tc());
         JInvTable<PN3dJob> t = field(c, "N3D_JOB");
-        RuleTest.click(c, "Снять задание с расписания");
+        SsaTest.press(c, "Снять задание с расписания");
         answer(ButtonType.YES);
         assertNull(fxGet(() -> t.getItems().get(0).getNEXT_DATE()));
-        RuleTest.click(c, "Снять задание с расписания");
+        SsaTest.press(c, "Снять задание с расписания");
         answer(ButtonType.YES);
         assertTrue(answer(ButtonType.OK).contains("не стоит в расписании"));
     }

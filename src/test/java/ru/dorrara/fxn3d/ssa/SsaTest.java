@@ -14,7 +14,9 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import javafx.event.ActionEvent;
+import javafx.scene.Node;
 import javafx.scene.control.Button;
+import javafx.scene.control.ButtonBase;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.TitledPane;
@@ -31,10 +33,10 @@ import ru.dorrara.fx.form.controls.JInvLongField;
 import ru.dorrara.fx.form.controls.JInvTable;
 import ru.dorrara.fx.form.controls.JInvTextArea;
 import ru.dorrara.fx.form.controls.JInvTextField;
+import ru.dorrara.fx.form.controls.JInvToolBar;
 import ru.dorrara.fx.form.lov.JInvEntityLov;
 import ru.dorrara.fxn3d.FxTestSupport;
 import ru.dorrara.fxn3d.rule.EditN3DRuleListController;
-import ru.dorrara.fxn3d.rule.RuleTest;
 import ru.dorrara.tc.TaskContext;
 
 /** The subsystem accounts screens: one test per job of issue 8, and the system type rule. */
@@ -62,6 +64,18 @@ public class SsaTest extends FxTestSupport {
 
     static ViewAccountOpenController opens(TaskContext tc) throws Exception {
         return open(ViewAccountOpenController.class, () -> AccountOpenMain.showViewAccountOpen(vc(), tc, Map.of("account_type_id", 9001L)));
+    }
+
+    /** Presses the toolbar button with this tooltip. */
+    public static void press(Object c, String tooltip) throws Exception {
+        JInvToolBar bar = field(c, "toolBar");
+        fxLater(() -> {
+            for (Node n : bar.getItems()) {
+                if (n instanceof ButtonBase && ((ButtonBase) n).getTooltip() != null && tooltip.equals(((ButtonBase) n).getTooltip().getText())) {
+                    ((ButtonBase) n).fire();
+                }
+            }
+        });
     }
 
     static <T> List<Long> ids(JInvTable<T> t, java.util.function.Function<T, Long> id) throws Exception {
@@ -161,7 +175,7 @@ public class SsaTest extends FxTestSupport {
     void ruleListsOfTypeAndOpeningRule() throws Exception {
         ViewAccountTypeController c = types();
         select(field(c, "SSA_ACCOUNT_TYPE"), PAccountType::getID, 9001L);
-        RuleTest.click(c, "Список правил типа счета");
+        press(c, "Список правил типа счета");
         chooseFirstRule();
         Long typeList = (Long) query("select rule_extend_id from n3d_subsys_account_type where id = 9001").get(0).get("rule_extend_id");
         assertNotNull(typeList);
@@ -169,7 +183,7 @@ public class SsaTest extends FxTestSupport {
 
         long open = openRule(9001);
         ViewAccountOpenController o = opens(tc());
-        RuleTest.click(o, "Список правил открытия счета");
+        press(o, "Список правил открытия счета");
         chooseFirstRule();
         assertNotNull(query("select rule_extend_id from n3d_subsys_account_open where id = ?", open).get(0).get("rule_extend_id"));
     }
@@ -189,9 +203,9 @@ public class SsaTest extends FxTestSupport {
         System.setProperty("fxn3d.export.dir", dir.toString());
         ViewAccountTypeController c = types();
         select(field(c, "SSA_ACCOUNT_TYPE"), PAccountType::getID, 9001L);
-        RuleTest.click(c, "Выгрузить типы счетов в файл");
+        press(c, "Выгрузить типы счетов в файл");
         ViewAccountOpenController o = opens(tc());
-        RuleTest.click(o, "Выгрузить правила открытия в файл");
+        press(o, "Выгрузить правила открытия в файл");
         Path types = dir.resolve("Export_Account_Type.inv"), opens = dir.resolve("Export_Account_Open.inv");
         for (int i = 0; i < 100 && !(Files.exists(types) && Files.exists(opens)); i++) Thread.sleep(50);
         query("delete from n3d_subsys_account_open where id = ?", open);
@@ -291,10 +305,11 @@ public class SsaTest extends FxTestSupport {
         assertFalse(fxGet(() -> ((TitledPane) field(e, "PANE_RETAIL")).isDisabled()));
         fx(() -> {
             ((JInvTextField) field(e, "ACCOUNT")).setText("40817810000000000001");
-            ((JInvTextField) field(e, "CURRENCY")).setText("RUR");
-            ((JInvTextField) field(e, "ACCOUNT_NAME")).setText("Иванов Иван Иванович");
+            ((JInvEntityLov<?, String>) ((JInvTextField) field(e, "ACCOUNT")).getLOV()).checkValue("40817810000000000001");
             ((JInvTextField) field(e, "DEB_ACCOUNT")).setText("47422810000000000001");
         });
+        assertEquals("Иванов Иван Иванович", fxGet(() -> ((JInvTextField) field(e, "ACCOUNT_NAME")).getText()));
+        assertEquals("RUR", fxGet(() -> ((JInvTextField) field(e, "CURRENCY")).getText()));
         ok(e);
         assertEquals("40817810000000000001", fxGet(() -> t.getSelectionModel().getSelectedItem().getACCOUNT()));
     }

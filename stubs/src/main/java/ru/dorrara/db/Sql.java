@@ -235,6 +235,14 @@ public final class Sql {
             }
             r = MEMBER_OF.matcher(r).replaceAll("$1 = any($2)");
             r = r.replaceAll("(?i)'DD\\.MM\\.RRRR'", "'DD.MM.YYYY'");
+            r = r.replace("!=-", "!= -");
+            Matcher lm = Pattern.compile("(?<![\"\\w])([A-Za-z_][\\w$#]*@[A-Za-z_]\\w*)(?![\"\\w])").matcher(r);
+            StringBuilder lb = new StringBuilder();
+            while (lm.find()) {
+                lm.appendReplacement(lb, "\"" + lm.group(1).toLowerCase(Locale.ROOT) + "\"");
+            }
+            lm.appendTail(lb);
+            r = lb.toString();
             return r;
         });
     }
@@ -294,9 +302,9 @@ public final class Sql {
                 depth++;
             } else if (ch == ')') {
                 depth--;
-            } else if (depth == 0 && low.startsWith(word, i)
-                    && (i == 0 || !Character.isLetterOrDigit(low.charAt(i - 1)) && low.charAt(i - 1) != '_')
-                    && (i + word.length() >= low.length() || !Character.isLetterOrDigit(low.charAt(i + word.length())) && low.charAt(i + word.length()) != '_')) {
+            } else if (depth == 0 && low.startsWith(word, i) && (!Character.isLetter(word.charAt(0))
+                    || (i == 0 || !Character.isLetterOrDigit(low.charAt(i - 1)) && low.charAt(i - 1) != '_')
+                    && (i + word.length() >= low.length() || !Character.isLetterOrDigit(low.charAt(i + word.length())) && low.charAt(i + word.length()) != '_'))) {
                 at.add(i);
             }
         }
