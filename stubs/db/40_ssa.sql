@@ -2,16 +2,9 @@
 -- accounts (ACC), account masks (ACM), balance accounts (BA2), customer categories and groups
 -- (OBC/OBG), banks (FOG, BIC), and the retail system's accounts and ledgers that the bank reads
 -- over the database link RETAIL_LINK (local tables of the same name here).
--- Tables shared with other areas: created if missing, the columns used here added, demo rows
--- "on conflict do nothing".
+-- The tables shared with the rule accounts screens stand in stubs/db/30_rule.sql (loaded first);
+-- here only their demo rows, "on conflict do nothing".
 
-create table if not exists acc (
-    caccacc varchar(25) not null,
-    cacccur varchar(3) not null,
-    caccname varchar(500),
-    primary key (caccacc, cacccur)
-);
-alter table acc add column if not exists caccname varchar(500);
 insert into acc (caccacc, cacccur, caccname) values
     ('70601810000000000001', 'RUR', 'Доходы от комиссий'),
     ('70601810000000000002', 'RUR', 'Доходы от операций с картами'),
@@ -19,45 +12,21 @@ insert into acc (caccacc, cacccur, caccname) values
     ('47423810000000000001', 'RUR', 'Требования к розничной системе')
 on conflict do nothing;
 
-create table if not exists acm (
-    iacmcode bigint primary key,
-    cacmname varchar(100) not null
-);
-alter table acm add column if not exists cacmname varchar(100);
 insert into acm (iacmcode, cacmname) values
     (1, 'Счет клиента: БББББВВВКННННННННННН')
 on conflict do nothing;
 
-create table if not exists ba2 (
-    iba2plannum bigint not null,
-    iba2num bigint not null,
-    cba2name varchar(70),
-    primary key (iba2plannum, iba2num)
-);
-alter table ba2 add column if not exists cba2name varchar(70);
 insert into ba2 (iba2plannum, iba2num, cba2name) values
     (1, 40702, 'Негосударственные коммерческие организации'),
     (1, 40817, 'Физические лица'),
     (1, 70601, 'Доходы')
 on conflict do nothing;
 
-create table if not exists obc (
-    iobcnum bigint primary key,
-    cobcname varchar(100)
-);
-alter table obc add column if not exists cobcname varchar(100);
 insert into obc (iobcnum, cobcname) values
     (1, 'Тип клиента'),
     (2, 'Отрасль')
 on conflict do nothing;
 
-create table if not exists obg (
-    iobgcat bigint not null,
-    iobgnum bigint not null,
-    cobgname varchar(100),
-    primary key (iobgcat, iobgnum)
-);
-alter table obg add column if not exists cobgname varchar(100);
 insert into obg (iobgcat, iobgnum, cobgname) values
     (1, 1, 'Юридические лица'),
     (1, 2, 'Физические лица'),
@@ -65,20 +34,10 @@ insert into obg (iobgcat, iobgnum, cobgname) values
     (2, 2, 'Производство')
 on conflict do nothing;
 
-create table if not exists fog (
-    cfogmfo8 varchar(11) primary key,
-    cfogname varchar(100)
-);
-alter table fog add column if not exists cfogname varchar(100);
 insert into fog (cfogmfo8, cfogname) values
     ('044525225', 'ПАО Сбербанк')
 on conflict do nothing;
 
-create table if not exists bic (
-    cbiccode varchar(11) primary key,
-    cbicname varchar(100)
-);
-alter table bic add column if not exists cbicname varchar(100);
 insert into bic (cbiccode, cbicname) values
     ('DEUTDEFFXXX', 'Deutsche Bank AG')
 on conflict do nothing;

@@ -50,13 +50,6 @@ insert into skp (iskpnum, cskpname) values
     (42, 'Выдачи со счетов физических лиц');
 
 -- Accounts (shared with other areas): the posting rules pick debit and credit accounts from it.
-create table if not exists acc (
-    caccacc varchar(25) not null,
-    cacccur varchar(3) not null,
-    caccname varchar(500),
-    primary key (caccacc, cacccur)
-);
-alter table acc add column if not exists caccname varchar(500);
 insert into acc (caccacc, cacccur, caccname) values
     ('20202810000000000001', 'RUR', 'Касса кредитной организации'),
     ('20202978000000000001', 'EUR', 'Касса кредитной организации (евро)')
