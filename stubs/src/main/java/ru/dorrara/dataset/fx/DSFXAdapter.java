@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javafx.beans.property.ReadOnlyObjectWrapper;
-import javafx.scene.Node;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.Control;
 import javafx.scene.control.TableCell;
@@ -28,8 +27,6 @@ public class DSFXAdapter<T> {
     private final BaseDataSet<T> ds;
     private final JInvTable<T> table;
     private final List<Control> controls = new ArrayList<>();
-    private boolean enableFilter;
-    private F7FilterGroup[] filterGroups;
     private boolean syncing;
 
     private DSFXAdapter(BaseDataSet<T> ds, JInvTable<T> table, boolean markable) {
@@ -125,7 +122,6 @@ public class DSFXAdapter<T> {
 
     /** With the filter on, F7 on the table asks for a text per column and reads the rows that contain them. */
     public void setEnableFilter(boolean enableFilter) {
-        this.enableFilter = enableFilter;
         if (enableFilter) {
             table.addEventHandler(javafx.scene.input.KeyEvent.KEY_PRESSED, e -> {
                 if (e.getCode() == javafx.scene.input.KeyCode.F7) {
@@ -166,7 +162,7 @@ public class DSFXAdapter<T> {
     }
 
     public void setFilterGroups(F7FilterGroup[] groups) {
-        this.filterGroups = groups;
+        // The F7 dialog of this stand-in lists the columns without grouping them.
     }
 
     public void bindControl(Control... cs) {

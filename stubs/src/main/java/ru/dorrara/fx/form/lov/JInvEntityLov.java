@@ -31,7 +31,6 @@ import ru.dorrara.db.Sql;
 import ru.dorrara.fx.form.AbstractBaseController;
 import ru.dorrara.fx.form.Alerts;
 import ru.dorrara.fx.form.ViewContext;
-import ru.dorrara.fx.form.controls.JInvComboBox;
 import ru.dorrara.fx.form.controls.JInvLongField;
 import ru.dorrara.fx.form.controls.JInvTextField;
 import ru.dorrara.meta.EntityMetadataFactory;
