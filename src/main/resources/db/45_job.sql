@@ -107,7 +107,7 @@ declare
     v_job n3d_job;
     v_action text;
     v_interval text;
-    v_start timestamp(0) := localtimestamp(0);
+    v_start timestamp(0) := clock_timestamp()::timestamp(0);
     v_next timestamp(0);
     v_rows bigint;
     v_err varchar;
@@ -167,9 +167,9 @@ insert into n3d_rule_type (id, subsys_code, name, location_id, sql_data) values
     (4502, 40, 'Действия заданий', null, null)
 on conflict do nothing;
 insert into n3d_rule (id, type_id, name, sql_data, notation, status, active) values
-    (4501, 4501, 'Каждый час', 'select date_trunc(''hour'', localtimestamp) + interval ''1 hour''', null, 'V', 'Y'),
-    (4502, 4501, 'Ежедневно в 01:00', 'select date_trunc(''day'', localtimestamp) + interval ''1 day 1 hour''', null, 'V', 'Y'),
-    (4503, 4502, 'Очистка протокола заданий старше 30 дней', 'delete from n3d_job_log where date_time < localtimestamp - interval ''30 days''', null, 'V', 'Y'),
+    (4501, 4501, 'Каждый час', 'select date_trunc(''hour'', clock_timestamp()::timestamp) + interval ''1 hour''', null, 'V', 'Y'),
+    (4502, 4501, 'Ежедневно в 01:00', 'select date_trunc(''day'', clock_timestamp()::timestamp) + interval ''1 day 1 hour''', null, 'V', 'Y'),
+    (4503, 4502, 'Очистка протокола заданий старше 30 дней', 'delete from n3d_job_log where date_time < clock_timestamp()::timestamp - interval ''30 days''', null, 'V', 'Y'),
     (4504, 4502, 'Проверка связи с базой', 'select 1', null, 'V', 'Y')
 on conflict do nothing;
 insert into n3d_job_rule_type (rule_type_id, status, subsys_code, location_id) values

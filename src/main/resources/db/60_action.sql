@@ -53,6 +53,11 @@ language plpgsql as $$
 declare
     v_plan jsonb;
     v_top jsonb;
+    v_sql text;
+    v_name text;
+    v_names varchar[] := '{}';
+    v_values text[] := '{}';
+    v_mode text := current_setting('plan_cache_mode');
 begin
     if to_regclass('pg_temp.plan_table') is null then
         create temp table plan_table (
@@ -71,9 +76,29 @@ begin
         ) on commit preserve rows;
     end if;
     delete from pg_temp.plan_table where statement_id = 'TMP';
-    -- Binds ":name" are planned as nulls, as n3d_pkg.parse_sql checks them.
-    execute 'explain (format json, verbose) '
-         || regexp_replace(n3d_pkg.bind_sql(p_statement, null, null), '[[:space:];]+$', '') into v_plan;
+    -- Binds ":name" become parameters $1, $2, ... of a prepared statement, planned generically
+    -- (for any value), as Oracle plans a statement with binds.
+    v_sql := n3d_pkg.bind_sql(p_statement, null, null);
+    for v_name in select distinct upper(m[2]) from regexp_matches(p_statement, '(^|[^:]):([A-Za-z_][A-Za-z0-9_$#]*)', 'g') m loop
+        if n3d_pkg.bind_sql(p_statement, array[v_name], array['$1']) <> v_sql then
+            v_names := v_names || v_name::varchar;
+            v_values := v_values || ('$' || cardinality(v_names));
+        end if;
+    end loop;
+    v_sql := regexp_replace(n3d_pkg.bind_sql(p_statement, v_names, v_values), '[[:space:];]+$', '');
+    if cardinality(v_names) > 0 then
+        if exists (select 1 from pg_prepared_statements where name = 'n3d_explain_plan') then
+            deallocate n3d_explain_plan;
+        end if;
+        execute 'prepare n3d_explain_plan as ' || v_sql;
+        perform set_config('plan_cache_mode', 'force_generic_plan', true);
+        execute 'explain (format json, verbose) execute n3d_explain_plan('
+             || array_to_string(array_fill('null'::text, array[cardinality(v_names)]), ', ') || ')' into v_plan;
+        perform set_config('plan_cache_mode', v_mode, true);
+        deallocate n3d_explain_plan;
+    else
+        execute 'explain (format json, verbose) ' || v_sql into v_plan;
+    end if;
     v_top := v_plan->0->'Plan';
     insert into pg_temp.plan_table(statement_id, id, operation, cost, cardinality, bytes)
     values ('TMP', 0,

@@ -144,12 +144,12 @@ public class ActionLoadXML extends ActionBiComp<PLoadXML, PLoadXML> {
                 String node;
                 while (true) {
                     node = null;
-                    // Takes the text from the first "<" to the first ">" and drops everything up
-                    // to that ">". Text between tags is discarded. For "<a>x<b" the node is "<a>"
+                    // Takes the text from the first "<" to the first ">" after it and drops
+                    // everything up to that ">". Text between tags is discarded. For "<a>x<b" the node is "<a>"
                     // and "x<b" stays buffered; it has no ">" yet, so it joins the next chunk.
                     int start = bufer.indexOf("<");
                     if (start >= 0) {
-                        int end = bufer.indexOf(">");
+                        int end = bufer.indexOf(">", start);
                         if (end >= 0) {
                             node = bufer.substring(start, end + 1);
                             bufer = bufer.substring(end + 1);

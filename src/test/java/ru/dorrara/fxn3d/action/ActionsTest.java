@@ -80,7 +80,7 @@ class ActionsTest extends FxTestSupport {
         xml.deleteOnExit();
         StringBuilder text = new StringBuilder("<?xml version=\"1.0\"?><rows>");
         for (int i = 0; i < 3000; i++) {
-            text.append("<row id=\"").append(i).append("\">value ").append(i).append("</row>\n");
+            text.append("<row id=\"").append(i).append("\">value > ").append(i).append("</row>\n");
         }
         Files.writeString(xml.toPath(), text.append("</rows>").toString());
         List<String> tags = new ArrayList<>();

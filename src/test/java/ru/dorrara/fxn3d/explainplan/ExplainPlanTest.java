@@ -84,6 +84,8 @@ class ExplainPlanTest extends FxTestSupport {
         List<String> plan = plan(openWith(GOOD));
         assertEquals("SELECT STATEMENT null", plan.get(0));
         assertTrue(plan.stream().anyMatch(s -> s.startsWith(" ") && s.endsWith("n3d_notation")), plan.toString());
+        List<String> bound = plan(openWith("select name from n3d_sql where id = :p_id"));
+        assertTrue(bound.stream().anyMatch(s -> s.startsWith(" ") && s.endsWith("n3d_sql")), bound.toString());
     }
 
     @Test

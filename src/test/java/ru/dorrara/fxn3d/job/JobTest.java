@@ -118,9 +118,13 @@ public class JobTest extends FxTestSupport {
         PN3dJob j = fxGet(() -> t.getItems().get(0));
         assertNotNull(j.getLAST_DATE());
         assertTrue(j.getNEXT_DATE().isAfter(j.getLAST_DATE()));
+        Thread.sleep(1100);
+        SsaTest.press(c, "Выполнить задание сейчас");
+        answer(ButtonType.YES);
+        settle();
         tc.close();
-        assertEquals(List.of("S"), query("select status from n3d_job_log where job_id = ?", job).stream().map(r -> r.get("status")).collect(Collectors.toList()));
-        assertEquals(3, query("select 1 from n3d_job_detail d join n3d_job_log l on l.id = d.log_id where l.job_id = ?", job).size());
+        assertEquals(List.of("S", "S"), query("select distinct date_time, status from n3d_job_log where job_id = ?", job).stream().map(r -> r.get("status")).collect(Collectors.toList()));
+        assertEquals(6, query("select 1 from n3d_job_detail d join n3d_job_log l on l.id = d.log_id where l.job_id = ?", job).size());
     }
 
     @Test
