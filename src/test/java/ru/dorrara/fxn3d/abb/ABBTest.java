@@ -10,12 +10,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javafx.scene.control.CheckBox;
+import javafx.scene.control.TableCell;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import ru.dorrara.fx.form.ActionFactory.ActionTypeEnum;
 import ru.dorrara.fx.form.controls.JInvLongField;
 import ru.dorrara.fx.form.controls.JInvTable;
 import ru.dorrara.fx.form.controls.JInvTextField;
+import ru.dorrara.fx.form.controls.dsbar.DSInfoBar;
 import ru.dorrara.fxn3d.FxTestSupport;
 import ru.dorrara.fxn3d.PABB;
 import ru.dorrara.fxn3d.sql.SQLScriptsTest;
@@ -105,18 +108,43 @@ public class ABBTest extends FxTestSupport {
     }
 
     @Test
-    void exportRecreatesTheCode() throws Exception {
+    void editedCodeIsWrittenToTheRowTheFormOpened() throws Exception {
+        select("TEST.A", "Z");
+        action(t, ActionTypeEnum.UPDATE);
+        EditABBController taken = waitForm(EditABBController.class);
+        fx(() -> ((JInvTextField) taken.lookupNode("#CABBABB")).setText("A"));
+        ok(taken);
+        assertTrue(answer(javafx.scene.control.ButtonType.OK).contains("abb_pkey"));
+        cancel(taken);
+        assertEquals(List.of("TEST.A:Q", "TEST.A:A", "TEST.A:Z", "TEST.B:A"), rows());
+        action(t, ActionTypeEnum.UPDATE);
+        EditABBController u = waitForm(EditABBController.class);
+        fx(() -> ((JInvTextField) u.lookupNode("#CABBABB")).setText("Y"));
+        ok(u);
+        assertEquals(List.of("A", "Q", "Y"), query("select cabbabb from abb where cabbcol = 'TEST.A' order by 1").stream()
+                .map(r -> r.get("cabbabb")).collect(Collectors.toList()));
+    }
+
+    @Test
+    void exportRecreatesTheMarkedCodes() throws Exception {
         Path dir = Files.createTempDirectory("export");
         dir.toFile().deleteOnExit();
         System.setProperty("fxn3d.export.dir", dir.toString());
-        select("TEST.A", "Z");
+        for (String[] key : new String[][] {{"TEST.A", "Z"}, {"TEST.B", "A"}}) {
+            select(key[0], key[1]);
+            fx(() -> t.scrollTo(t.getSelectionModel().getSelectedIndex()));
+            fx(() -> t.lookupAll(".check-box").stream().map(n -> (CheckBox) n)
+                    .filter(b -> ((TableCell<?, ?>) b.getParent()).getTableRow().getItem() == t.getSelectionModel().getSelectedItem())
+                    .findFirst().get().fire());
+        }
+        assertEquals("Отмечено: 2", fxGet(() -> ((DSInfoBar) field(c, "ABB$MARK")).getText()));
         SQLScriptsTest.press(c, "Выгрузить в файл");
         Path f = dir.resolve("Export.inv");
         for (int i = 0; i < 100 && !Files.exists(f); i++) Thread.sleep(50);
         f.toFile().deleteOnExit();
         query("delete from abb where cabbcol like 'TEST.%'");
         query(Files.readString(f));
-        assertEquals(List.of("TEST.A"), query("select cabbcol from abb where cabbcol like 'TEST.%' and cabbabb = 'Z' and cabbcom = 'Первый' and iabbnum = 2")
+        assertEquals(List.of("TEST.A", "TEST.B"), query("select cabbcol from abb where cabbcol like 'TEST.%' and (cabbabb, cabbcom, iabbnum) in (('Z', 'Первый', 2), ('A', 'Второй', 1)) order by 1")
                 .stream().map(r -> r.get("cabbcol")).collect(Collectors.toList()));
     }
 }

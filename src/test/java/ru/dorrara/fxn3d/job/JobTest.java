@@ -128,6 +128,27 @@ public class JobTest extends FxTestSupport {
     }
 
     @Test
+    void refusedEditKeepsTheRunAndTheListShowsTheDatabase() throws Exception {
+        TaskContext tc = tc();
+        ViewN3dJobController c = jobs(tc);
+        JInvTable<PN3dJob> t = field(c, "N3D_JOB");
+        SsaTest.press(c, "Выполнить задание сейчас");
+        answer(ButtonType.YES);
+        action(t, ActionTypeEnum.UPDATE);
+        EditN3dJobController u = waitForm(EditN3dJobController.class);
+        fx(() -> {
+            ((JInvTextField) u.lookupNode("#NAME")).setText("Отклонено");
+            ((JInvLongField) field(u, "INTERVAL_ID")).setValue(null);
+        });
+        ok(u);
+        assertTrue(answer(ButtonType.OK).contains("interval_id"));
+        cancel(u);
+        assertEquals(List.of("Проверка связи"), names(t));
+        tc.close();
+        assertEquals(1, query("select 1 from n3d_job_log where job_id = ?", job).size());
+    }
+
+    @Test
     void failedRunShowsItsErrorAndIsLogged() throws Exception {
         query("update n3d_job set action_id = 4599 where id = ?", job);
         ViewN3dJobController c = jobs(tc());

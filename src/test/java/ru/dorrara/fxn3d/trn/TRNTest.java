@@ -15,6 +15,7 @@ import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonBase;
+import javafx.scene.control.ButtonType;
 import javafx.scene.control.Control;
 import javafx.scene.control.TextField;
 import org.junit.jupiter.api.BeforeEach;
@@ -116,6 +117,11 @@ public class TRNTest extends FxTestSupport {
     void createsTypeBeforeSubsystemIsChosenThenEditsAndDeletesIt() throws Exception {
         c = open(ViewTRNController.class, () -> TRNMain.showViewTRNType(vc(), tc(), new ParamMap().add("location_id", -1L)));
         types = field(c, "N3D_TRN_TYPE");
+        action(types, ActionTypeEnum.CREATE);
+        EditTypeController empty = waitForm(EditTypeController.class);
+        ok(empty);
+        assertTrue(answer(ButtonType.OK).contains("not-null"));
+        cancel(empty);
         action(types, ActionTypeEnum.CREATE);
         EditTypeController e = waitForm(EditTypeController.class);
         assertNull(fxGet(() -> e.getDataObject().getLOCATION_ID()));

@@ -3,10 +3,13 @@ package ru.dorrara.dataset;
 import java.math.BigDecimal;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
@@ -197,6 +200,7 @@ public abstract class BaseDataSet<T> implements IDataSet<T> {
             throw new DataSetException(ru.dorrara.db.expr.Expressions.message(e), e);
         }
         int pos = current;
+        marked.clear();
         rows.setAll(loaded);
         setCurrentIndex(rows.isEmpty() ? -1 : keepPosition && pos >= 0 ? Math.min(pos, rows.size() - 1) : 0);
         fireMark();
@@ -333,8 +337,25 @@ public abstract class BaseDataSet<T> implements IDataSet<T> {
 
     // ------------------------------------------------------------ marks
 
+    private final Set<Object> marked = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    /** A Markable row keeps its own mark; a row of any other class is marked here. */
+    public boolean isMarked(Object row) {
+        return row instanceof Markable ? ((Markable) row).isMark() : marked.contains(row);
+    }
+
+    public void setMarked(T row, boolean mark) {
+        if (row instanceof Markable) {
+            ((Markable) row).setMark(mark);
+        } else if (mark) {
+            marked.add(row);
+        } else {
+            marked.remove(row);
+        }
+    }
+
     public boolean hasMarkedRows() {
-        return rows.stream().anyMatch(r -> r instanceof Markable && ((Markable) r).isMark());
+        return rows.stream().anyMatch(this::isMarked);
     }
 
     public Iterator<T> getMarkedRowIterator(Predicate<T> marked) {
@@ -342,11 +363,7 @@ public abstract class BaseDataSet<T> implements IDataSet<T> {
     }
 
     public void clearMark() throws DataSetException {
-        rows.forEach(r -> {
-            if (r instanceof Markable) {
-                ((Markable) r).setMark(false);
-            }
-        });
+        rows.forEach(r -> setMarked(r, false));
         fireMark();
     }
 

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import ru.dorrara.meta.EntityMetadataFactory;
 import ru.dorrara.meta.EntityMetadataFactory.Meta;
@@ -13,8 +14,9 @@ import ru.dorrara.tc.TaskContext;
 
 /**
  * Stand-in for the maker's framework: writes an entity to its @Table (a table, or a view with
- * INSTEAD OF triggers). Insert writes the columns that hold a value; update writes every column
- * by the @Id columns; the @DBReturningValue columns come back into the same object.
+ * INSTEAD OF triggers). Insert writes the columns that hold a value (none: the table's defaults);
+ * update writes every column, and an @Id column whose value changed, to the row found by the @Id
+ * values it had when the form opened; the @DBReturningValue columns come back into the same object.
  */
 public final class EntityWriter {
 
@@ -34,39 +36,40 @@ public final class EntityWriter {
                 binds.put(p.name, v);
             }
         }
-        String sql = "insert into " + m.getTableName() + " (" + String.join(", ", cols) + ") values (" + String.join(", ", vals) + ")";
+        String sql = "insert into " + m.getTableName() + (cols.isEmpty() ? " default values"
+                : " (" + String.join(", ", cols) + ") values (" + String.join(", ", vals) + ")");
         back(tc, row, m, sql, binds, true);
     }
 
-    public static void update(TaskContext tc, Object row) throws SQLException {
+    public static void update(TaskContext tc, Object row, Map<String, Object> opened) throws SQLException {
         Meta<?> m = EntityMetadataFactory.meta(row.getClass());
         Map<String, Object> binds = new HashMap<>();
         List<String> sets = new ArrayList<>();
         for (Prop<?> p : m.props()) {
-            if (column(p) && !p.id && (p.columnAnn == null || p.columnAnn.updatable())) {
+            if (column(p) && (!p.id || !Objects.equals(opened.get(p.name), p.invokeGetter(row))) && (p.columnAnn == null || p.columnAnn.updatable())) {
                 sets.add(p.column + " = :" + p.name);
                 binds.put(p.name, p.invokeGetter(row));
             }
         }
-        back(tc, row, m, "update " + m.getTableName() + " set " + String.join(", ", sets) + where(m, row, binds), binds, false);
+        back(tc, row, m, "update " + m.getTableName() + " set " + String.join(", ", sets) + where(m, opened, binds), binds, false);
     }
 
-    public static void delete(TaskContext tc, Object row) throws SQLException {
+    public static void delete(TaskContext tc, Object row, Map<String, Object> opened) throws SQLException {
         Meta<?> m = EntityMetadataFactory.meta(row.getClass());
         Map<String, Object> binds = new HashMap<>();
-        Sql.exec(tc, "delete from " + m.getTableName() + where(m, row, binds), binds::get);
+        Sql.exec(tc, "delete from " + m.getTableName() + where(m, opened, binds), binds::get);
     }
 
     private static boolean column(Prop<?> p) {
         return !p.trans && p.setter != null;
     }
 
-    private static String where(Meta<?> m, Object row, Map<String, Object> binds) {
+    private static String where(Meta<?> m, Map<String, Object> opened, Map<String, Object> binds) {
         List<String> w = new ArrayList<>();
         for (Prop<?> p : m.props()) {
             if (p.id) {
                 w.add(p.column + " = :id$" + p.name);
-                binds.put("id$" + p.name, p.invokeGetter(row));
+                binds.put("id$" + p.name, opened.get(p.name));
             }
         }
         return " where " + String.join(" and ", w);

@@ -10,7 +10,6 @@ import javafx.scene.control.TableCell;
 import javafx.scene.control.TableColumn;
 import ru.dorrara.dataset.BaseDataSet;
 import ru.dorrara.dataset.IDataSet;
-import ru.dorrara.dataset.mark.Markable;
 import ru.dorrara.fx.form.ControlValues;
 import ru.dorrara.fx.form.controls.JInvTable;
 import ru.dorrara.fx.form.controls.JInvTableColumn;
@@ -90,8 +89,8 @@ public class DSFXAdapter<T> {
             {
                 box.setOnAction(e -> {
                     T row = getTableRow() != null ? getTableRow().getItem() : null;
-                    if (row instanceof Markable) {
-                        ((Markable) row).setMark(box.isSelected());
+                    if (row != null) {
+                        ds.setMarked(row, box.isSelected());
                         ds.fireMark();
                     }
                 });
@@ -101,7 +100,7 @@ public class DSFXAdapter<T> {
             protected void updateItem(Boolean item, boolean empty) {
                 super.updateItem(item, empty);
                 T row = getTableRow() != null ? getTableRow().getItem() : null;
-                box.setSelected(row instanceof Markable && ((Markable) row).isMark());
+                box.setSelected(ds.isMarked(row));
                 setGraphic(empty || row == null ? null : box);
             }
         });

@@ -1,17 +1,22 @@
 package ru.dorrara.fx.form;
 
 import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.persistence.Table;
 
 import ru.dorrara.db.EntityWriter;
+import ru.dorrara.meta.EntityMetadataFactory;
+import ru.dorrara.meta.EntityMetadataFactory.Prop;
 import ru.dorrara.utils.U;
 
 /**
  * Stand-in for the maker's framework: an edit form over a data object. After init the object's
  * properties show in the controls of the same fx:id (read-only in VM_SHOW and VM_DEL). The base
  * onOK copies the controls into the object and, for an entity with @Table, writes it by the form
- * mode and commits; a database error rolls back, is shown, and keeps the form open.
+ * mode and commits; a database error undoes only the failed statement, is shown, and keeps the form
+ * open. Closed without OK after a refused write, the object gets back the values it opened with.
  */
 public class JInvFXFormController<T> extends AbstractBaseController {
 
@@ -19,6 +24,8 @@ public class JInvFXFormController<T> extends AbstractBaseController {
     FormModeEnum formMode = FormModeEnum.VM_NONE;
     private FXEntity<T> fxEntity;
     private ValidMan validMan;
+    private final Map<String, Object> opened = new HashMap<>();
+    private boolean refused;
 
     public T getDataObject() {
         return dataObject;
@@ -45,6 +52,25 @@ public class JInvFXFormController<T> extends AbstractBaseController {
     @Override
     void bindForm() {
         getFXEntity().bind(U.in(formMode, FormModeEnum.VM_SHOW, FormModeEnum.VM_DEL));
+        if (dataObject != null) {
+            for (Prop<?> p : EntityMetadataFactory.meta(dataObject.getClass()).props()) {
+                if (!p.trans && p.setter != null) {
+                    opened.put(p.name, p.invokeGetter(dataObject));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void closeNow(FormReturnEnum result) {
+        if (refused && result != FormReturnEnum.RET_OK) {
+            for (Prop<?> p : EntityMetadataFactory.meta(dataObject.getClass()).props()) {
+                if (opened.containsKey(p.name)) {
+                    p.invokeSetter(dataObject, opened.get(p.name));
+                }
+            }
+        }
+        super.closeNow(result);
     }
 
     @Override
@@ -61,15 +87,15 @@ public class JInvFXFormController<T> extends AbstractBaseController {
                     EntityWriter.insert(getTaskContext(), e);
                     break;
                 case VM_EDIT:
-                    EntityWriter.update(getTaskContext(), e);
+                    EntityWriter.update(getTaskContext(), e, opened);
                     break;
                 default:
-                    EntityWriter.delete(getTaskContext(), e);
+                    EntityWriter.delete(getTaskContext(), e, opened);
             }
             getTaskContext().commit();
             return true;
         } catch (SQLException | RuntimeException ex) {
-            getTaskContext().rollback();
+            refused = true;
             Alerts.error(this, message(ex));
             return false;
         }

@@ -15,7 +15,6 @@ import ru.dorrara.db.Sql;
 import ru.dorrara.db.expr.Expressions;
 import ru.dorrara.db.expr.SQLExpressionException;
 import ru.dorrara.dataset.XXIDataSet;
-import ru.dorrara.dataset.mark.Markable;
 import ru.dorrara.fx.form.AbstractBaseController;
 import ru.dorrara.fx.form.Alerts;
 import ru.dorrara.tc.TaskContext;
@@ -38,7 +37,7 @@ public final class JInvFXInvoExport {
     public static void export(AbstractBaseController ctrl, XXIDataSet<?> ds, String execName, String fileNameSingle, String fileNameMark) {
         List<Object> rows = new ArrayList<>();
         for (Object r : ds.getRows()) {
-            if (r instanceof Markable && ((Markable) r).isMark()) {
+            if (ds.isMarked(r)) {
                 rows.add(r);
             }
         }

@@ -5,7 +5,6 @@ import javafx.scene.layout.HBox;
 import ru.dorrara.dataset.BaseDataSet;
 import ru.dorrara.dataset.aggr.AggrFuncEnum;
 import ru.dorrara.dataset.fx.DSFXAdapter;
-import ru.dorrara.dataset.mark.Markable;
 import ru.dorrara.fx.form.controls.table.toolbar.AggregatorType;
 
 /** Stand-in for the maker's framework: the bar under a list that shows how many rows are marked. */
@@ -31,7 +30,7 @@ public class DSInfoBar extends HBox {
 
     public void recalculate() {
         if (ds != null && countMarks) {
-            long n = ds.getRows().stream().filter(r -> r instanceof Markable && ((Markable) r).isMark()).count();
+            long n = ds.getRows().stream().filter(ds::isMarked).count();
             label.setText("Отмечено: " + n);
         }
     }
