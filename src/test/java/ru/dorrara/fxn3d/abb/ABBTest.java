@@ -21,7 +21,6 @@ import ru.dorrara.fx.form.controls.JInvTextField;
 import ru.dorrara.fx.form.controls.dsbar.DSInfoBar;
 import ru.dorrara.fxn3d.FxTestSupport;
 import ru.dorrara.fxn3d.PABB;
-import ru.dorrara.fxn3d.sql.SQLScriptsTest;
 
 /** The abbreviations screen: list, edit one code of a group only, export. */
 public class ABBTest extends FxTestSupport {
@@ -138,7 +137,8 @@ public class ABBTest extends FxTestSupport {
                     .findFirst().get().fire());
         }
         assertEquals("Отмечено: 2", fxGet(() -> ((DSInfoBar) field(c, "ABB$MARK")).getText()));
-        SQLScriptsTest.press(c, "Выгрузить в файл");
+        // by the export's hot key, as a user would
+        fxLater(() -> t.fireEvent(new javafx.scene.input.KeyEvent(javafx.scene.input.KeyEvent.KEY_PRESSED, "", "", javafx.scene.input.KeyCode.E, true, true, false, false)));
         Path f = dir.resolve("Export.inv");
         for (int i = 0; i < 100 && !Files.exists(f); i++) Thread.sleep(50);
         f.toFile().deleteOnExit();

@@ -5,7 +5,10 @@ import javafx.scene.control.Tooltip;
 import ru.dorrara.fx.form.AbstractBaseController;
 import ru.dorrara.icons.IconDescriptor;
 
-/** Stand-in for the maker's framework: a toolbar button that runs an action in the context of its form. */
+/**
+ * Stand-in for the maker's framework: a toolbar button that runs an action in the context of its form;
+ * the action's hot keys press it in its window.
+ */
 public class JInvButtonBiCompAction extends Button {
 
     private final AbstractBaseController owner = AbstractBaseController.loading();
@@ -20,6 +23,11 @@ public class JInvButtonBiCompAction extends Button {
             setTooltip(new Tooltip(action.getToolTip()));
         }
         setFocusTraversable(false);
+        sceneProperty().addListener((v, o, scene) -> {
+            if (scene != null) {
+                action.getHotKey().forEach(k -> scene.getAccelerators().put(k, this::fire));
+            }
+        });
         setOnAction(e -> {
             if (owner != null && action.getViewContext() == null) {
                 action.setActionContext(owner);
