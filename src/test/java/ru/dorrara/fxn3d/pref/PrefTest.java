@@ -99,6 +99,24 @@ public class PrefTest extends FxTestSupport {
     }
 
     @Test
+    void theSubsystemComboKeepsAPickedItemAndFindsATypedOne() throws Exception {
+        ViewPrefController c = openPref(4L, 14L);
+        JInvComboBox<Long, String> s = field(c, "SUBSYS_CODE");
+        fx(() -> {
+            c.getStage().requestFocus();
+            s.requestFocus();
+        });
+        // a pick from the list: the location listener takes the focus away and the editor's text is committed
+        fx(() -> s.setValue(1L));
+        assertEquals(1L, fxGet(s::getValue));
+        fx(() -> {
+            s.getEditor().setText("40");
+            s.commitValue();
+        });
+        assertEquals(40L, fxGet(s::getValue));
+    }
+
+    @Test
     void createsCopiesEditsAndDeletesADefinition() throws Exception {
         ViewPrefController c = openPref(1L, 36L);
         JInvTable<PPref> t = field(c, "PREF");

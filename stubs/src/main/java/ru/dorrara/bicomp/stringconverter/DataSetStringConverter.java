@@ -38,6 +38,12 @@ public class DataSetStringConverter<T, K> extends StringConverter<K> {
                 return e.getKey();
             }
         }
+        // Typed text names the first item that begins with it.
+        for (Map.Entry<K, String> e : texts.entrySet()) {
+            if (s != null && !s.isEmpty() && e.getValue() != null && e.getValue().toLowerCase().startsWith(s.toLowerCase())) {
+                return e.getKey();
+            }
+        }
         return null;
     }
 }

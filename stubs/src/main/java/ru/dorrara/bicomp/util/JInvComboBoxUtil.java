@@ -23,18 +23,33 @@ public final class JInvComboBoxUtil {
 
     public static <V> void createAutoCompletionBinding(ComboBox<V> combo) {
         StringBuilder typed = new StringBuilder();
+        // An invalidation listener runs before the screens' change listeners: when one of them moves
+        // the focus, the editable combo commits the chosen item's text, not the previous one.
+        combo.valueProperty().addListener((javafx.beans.Observable o) -> {
+            if (combo.isEditable() && combo.getConverter() != null) {
+                combo.getEditor().setText(combo.getConverter().toString(combo.getValue()));
+            }
+        });
         combo.setOnKeyTyped(e -> {
             if (e.getCharacter().isEmpty() || Character.isISOControl(e.getCharacter().charAt(0))) {
                 typed.setLength(0);
                 return;
             }
             typed.append(e.getCharacter().toLowerCase(Locale.ROOT));
+            V found = null;
             for (V item : combo.getItems()) {
                 String t = combo.getConverter() != null ? combo.getConverter().toString(item) : String.valueOf(item);
-                if (t != null && t.toLowerCase(Locale.ROOT).startsWith(typed.toString())) {
-                    combo.setValue(item);
-                    return;
+                if (t != null && t.equalsIgnoreCase(typed.toString())) {
+                    found = item;
+                    break;
                 }
+                if (found == null && t != null && t.toLowerCase(Locale.ROOT).startsWith(typed.toString())) {
+                    found = item;
+                }
+            }
+            if (found != null) {
+                combo.setValue(found);
+                return;
             }
             typed.setLength(0);
         });
