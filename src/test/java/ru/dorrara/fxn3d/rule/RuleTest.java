@@ -107,6 +107,11 @@ public class RuleTest extends FxTestSupport {
         closeWindow(m);
         ViewN3DRuleTypeController m2 = open(ViewN3DRuleTypeController.class, () -> PN3DRuleTypeMain.showViewN3DRuleType(vc(), tc(), Collections.emptyMap()));
         assertEquals(14L, fxGet(((JInvComboBox<?, ?>) field(m2, "LOCATION_ID"))::getValue));
+        // and so is one left by the "Выход" button
+        fx(() -> ((JInvComboBox<Long, ?>) field(m2, "LOCATION_ID")).setValue(15L));
+        click(m2, "Выход");
+        ViewN3DRuleTypeController m3 = open(ViewN3DRuleTypeController.class, () -> PN3DRuleTypeMain.showViewN3DRuleType(vc(), tc(), Collections.emptyMap()));
+        assertEquals(15L, fxGet(((JInvComboBox<?, ?>) field(m3, "LOCATION_ID"))::getValue));
     }
 
     @Test

@@ -208,8 +208,9 @@ public abstract class AbstractBaseController {
         }
     }
 
+    /** Closes the form as the window's close button does. */
     public void close() {
-        closeNow(result);
+        fireCloseWindow();
     }
 
     public void closeNow(FormReturnEnum result) {
