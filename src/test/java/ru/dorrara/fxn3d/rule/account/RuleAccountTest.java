@@ -179,7 +179,8 @@ public class RuleAccountTest extends FxTestSupport {
         assertEquals(List.of("Банк ВТБ (ПАО)", "ООО «Луч»"), query("select cor_bank_name, account_name from v_n3d_rule_account where extend_id = ? and account_type = 'O'", ext)
                 .stream().flatMap(r -> r.values().stream()).collect(Collectors.toList()));
         assertEquals(2, t.getItems().size());
-        ok(c);
+        RuleTest.click(c, "OK");
+        settle();
         assertEquals(ext, got[0]);
 
         // the same form through ActionRuleAccount: the caller gets the extension of its object
