@@ -139,6 +139,10 @@ public class TRNTest extends FxTestSupport {
         EditTypeController u = waitForm(EditTypeController.class);
         fx(() -> ((JInvTextField) u.lookupNode("#NAME")).setText("Измененный тип"));
         ok(u);
+        action(types, ActionTypeEnum.UPDATE);
+        EditTypeController esc = waitForm(EditTypeController.class);
+        fx(() -> esc.lookupNode("#SUBSYS_CODE").fireEvent(new javafx.scene.input.KeyEvent(javafx.scene.input.KeyEvent.KEY_PRESSED, "", "", javafx.scene.input.KeyCode.ESCAPE, false, false, false, false)));
+        assertFalse(esc.getStage().isShowing());
         assertEquals("Измененный тип", query("select name from n3d_trn_type where code = 'TEST3'").get(0).get("name"));
 
         action(types, ActionTypeEnum.DELETE);

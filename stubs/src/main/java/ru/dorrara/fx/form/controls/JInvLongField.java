@@ -1,7 +1,6 @@
 package ru.dorrara.fx.form.controls;
 
 import javafx.scene.control.TextField;
-import javafx.scene.control.TextFormatter;
 import ru.dorrara.fx.form.AbstractBaseController;
 import ru.dorrara.fx.form.lov.ILov;
 
@@ -12,7 +11,12 @@ public class JInvLongField extends TextField {
     private final ILov<?>[] lov = new ILov<?>[1];
 
     public JInvLongField() {
-        setTextFormatter(new TextFormatter<String>(c -> c.getControlNewText().matches("-?\\d*") ? c : null));
+        // Not a TextFormatter: a text field with one consumes Escape, which must cancel the form.
+        textProperty().addListener((v, o, n) -> {
+            if (n != null && !n.matches("-?\\d*")) {
+                setText(o);
+            }
+        });
         LovHost.install(this, owner, lov);
     }
 
