@@ -18,6 +18,8 @@ public class JInvTableCell<S, T> extends TableCell<S, T> implements IColoredCell
         tableRowProperty().addListener((v, o, row) -> {
             if (row != null) {
                 row.selectedProperty().addListener((s, was, is) -> updateItem(getItem(), isEmpty()));
+                // A row may take its new item after its cells were rendered: render them again with it.
+                row.itemProperty().addListener((s, was, is) -> updateItem(getItem(), isEmpty()));
             }
         });
     }
