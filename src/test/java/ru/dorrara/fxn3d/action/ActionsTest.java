@@ -72,6 +72,21 @@ class ActionsTest extends FxTestSupport {
         fxLater(() -> new ActionPaste(p -> pasted.set(new ArrayList<>(p.getId()))).handle());
         assertEquals(ActionBundle.getString("ActionPaste.Alert_Single"), answer(ButtonType.YES));
         assertEquals(List.of(30L), pasted.get());
+
+        // no post callback: OK does nothing more
+        java.util.concurrent.CompletableFuture<Void> bare = new java.util.concurrent.CompletableFuture<>();
+        fxLater(() -> {
+            ActionPaste a = new ActionPaste();
+            a.getActionObject().addId(10L);
+            try {
+                a.handle();
+                bare.complete(null);
+            } catch (RuntimeException e) {
+                bare.completeExceptionally(e);
+            }
+        });
+        answer(ButtonType.YES);
+        bare.get(30, TimeUnit.SECONDS);
     }
 
     @Test

@@ -21,7 +21,8 @@ public abstract class ActionBiComp<A, R> {
     protected ViewContext vc;
     protected TaskContext tc;
     protected A actObj;
-    protected Consumer<R> clbPost;
+    protected Consumer<R> clbPost = r -> {
+    };
     private Consumer<A> clbPre;
     private EventHandler<Event> defaultHandler;
     private final Object icon;
@@ -48,7 +49,8 @@ public abstract class ActionBiComp<A, R> {
     }
 
     public void setActionPostCallback(Consumer<R> clb) {
-        this.clbPost = clb;
+        this.clbPost = clb != null ? clb : r -> {
+        };
     }
 
     public void setActionContext(ViewContext vc, TaskContext tc) {
