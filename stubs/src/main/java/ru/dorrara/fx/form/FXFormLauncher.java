@@ -24,8 +24,8 @@ import ru.dorrara.tc.TaskContext;
  * Stand-in for the maker's framework: opens a form. Loads {@code <Controller>.fxml} beside the
  * controller class with a new controller instance, hands it the task context (a new one when none
  * is given), the data object, the mode and a copy of the init properties, calls init, shows the data
- * object, calls afterInit and shows the window (modal ones wait until closed). Edit forms, forms
- * launched with a callback, and lists that override onOK, get an OK / Cancel bar. The callback is
+ * object, calls afterInit and shows the window (modal ones wait until closed). Edit forms, modal
+ * forms launched with a callback, and lists that override onOK, get an OK / Cancel bar. The callback is
  * called once when the form closes.
  */
 public class FXFormLauncher<T> extends FXFormLauncherBase {
@@ -116,7 +116,7 @@ public class FXFormLauncher<T> extends FXFormLauncherBase {
             c.root = root;
             c.namespace = loader.getNamespace();
             BorderPane pane = new BorderPane(root);
-            if (mode != FormModeEnum.VM_NONE || callback != null || overridesOnOK(c)) {
+            if (mode != FormModeEnum.VM_NONE || modal && callback != null || overridesOnOK(c)) {
                 pane.setBottom(buttons(c));
             }
             stage.setScene(new Scene(pane));
