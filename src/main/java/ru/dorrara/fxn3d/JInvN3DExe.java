@@ -97,9 +97,9 @@ public class JInvN3DExe {
 
         try {
             paramMap.exec(fxctrl, name);
-            // Only result 0 is success. message is read either way, so the procedure may return a
-            // note together with success.
-            result = paramMap.getLong("result") == 0L;
+            // Result 0, or no result (the default 0), is success. message is read either way, so
+            // the procedure may return a note together with success.
+            result = paramMap.get("result") == null || paramMap.getLong("result") == 0L;
             errorMessage = paramMap.getString("message");
         } catch(SQLExpressionException ex) {
             Logger.getLogger(fxctrl.getName()).log(Level.SEVERE, null, ex);

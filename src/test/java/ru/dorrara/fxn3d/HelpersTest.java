@@ -61,6 +61,7 @@ public class HelpersTest extends FxTestSupport {
         assertEquals(0L, fxGet(() -> JInvN3DExe.execId(c, "Check_SQL_Parameter", "sql_id", -1L)));
         assertTrue(fxGet(() -> JInvN3DExe.execFull(c, "Execute_SQL", "sql", "update n3d_sql set name = 'Зафиксировано' where id = " + s)));
         assertEquals(1, query("select 1 from n3d_sql where id = ? and name = 'Зафиксировано'", s).size());
+        assertTrue(fxGet(() -> JInvN3DExe.execFull(c, "Export_SQL", "id", s)));
         fxLater(() -> JInvN3DExe.execFull(c, "Execute_SQL", "sql", "update no_such_table set a = 1"));
         answer(ButtonType.OK);
     }
