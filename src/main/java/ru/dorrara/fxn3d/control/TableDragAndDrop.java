@@ -1,7 +1,7 @@
 package ru.dorrara.fxn3d.control;
 
 import java.net.URL;
-import java.sql.Date;
+import java.util.Date;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Collections;

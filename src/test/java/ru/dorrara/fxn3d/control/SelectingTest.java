@@ -63,6 +63,19 @@ public class SelectingTest extends FxTestSupport {
     }
 
     @Test
+    void dragAndDropWritesAnExtraDateColumn() throws Exception {
+        query("alter table r1_sel add column if not exists d date");
+        SelectingTestController.extra = m -> m.add("add_columns", "D").add("D", new java.util.Date(124, 4, 6));
+        try {
+            SelectingTestController c = openScreen();
+            dnd(c, ">", List.of(1L));
+            assertEquals(java.sql.Date.valueOf("2024-05-06"), query("select d from r1_sel").get(0).get("d"));
+        } finally {
+            SelectingTestController.extra = null;
+        }
+    }
+
+    @Test
     void movesSingleRowsAndAllRows() throws Exception {
         SelectingTestController c = openScreen();
         assertEquals(">", fxGet(() -> ((JInvButton) c.lookupNode("#SEL$SELECT_SINGLE")).getText()));

@@ -1,6 +1,9 @@
 package ru.dorrara.fxn3d.control;
 
+import java.util.function.Consumer;
+
 import javafx.fxml.FXML;
+import ru.dorrara.bicomp.util.ParamMap;
 import ru.dorrara.dataset.XXIDataSet;
 import ru.dorrara.dataset.fx.DSFXAdapter;
 import ru.dorrara.fx.form.JInvFXBrowserController;
@@ -18,6 +21,8 @@ public class SelectingTestController extends JInvFXBrowserController {
     JInvTable<PSelItem> DND_FROM;
     @FXML
     JInvTable<PSelItem> DND_TO;
+    /** Fills the extra columns of a drag and drop move, when set. */
+    static Consumer<ParamMap> extra;
 
     XXIDataSet<PSelItem> table(JInvTable<PSelItem> t, String where) {
         XXIDataSet<PSelItem> ds = new XXIDataSet<>();
@@ -38,6 +43,10 @@ public class SelectingTestController extends JInvFXBrowserController {
         table(DND_FROM, "selected='N'");
         table(DND_TO, "selected='Y'");
         TableDragAndDrop.init(this, true, "DND", a -> {
-        }, true);
+        }, true, m -> {
+            if (extra != null) {
+                extra.accept(m);
+            }
+        });
     }
 }
