@@ -12,6 +12,7 @@ import ru.dorrara.bicomp.util.ParamMap;
 import ru.dorrara.dataset.XXIDataSet;
 import ru.dorrara.db.expr.SQLExpressionException;
 import ru.dorrara.fx.form.AbstractBaseController;
+import ru.dorrara.fx.form.Alerts;
 import ru.dorrara.fx.form.FXFormLauncher;
 import ru.dorrara.fxn3d.rule.EditN3DRuleListController;
 import ru.dorrara.icons.IconDescriptorBuilder;
@@ -100,13 +101,10 @@ public class ActionRuleList extends ActionBiComp<PARuleList, PARuleList> {
                 if (ok == AbstractBaseController.FormReturnEnum.RET_OK && dctl.getInitParameter("extend_id") != null
                     && actObj.getExtendId() == null) {
                     actObj.setExtendId((Long) dctl.getInitParameter("extend_id"));
-                    if (clbPost != null) {
-                        clbPost.accept(actObj);
-                    }
                     
                     // The order is: persist through PL/SQL, then mirror the id into the in-memory
-                    // row, then commit. If exec throws, the row stays unchanged and no commit is
-                    // made.
+                    // row, then commit. If exec throws, the row stays unchanged, the work is rolled
+                    // back, the error is shown and the action object drops the id.
                     if (dataSet != null) {
                         try {
                             new ParamMap()
@@ -119,8 +117,15 @@ public class ActionRuleList extends ActionBiComp<PARuleList, PARuleList> {
                             tc.commit();
                         } catch (SQLExpressionException ex) {
                             Logger.getLogger(ActionRuleList.class.getName()).log(Level.SEVERE, null, ex);
+                            tc.rollback();
+                            actObj.setExtendId(null);
+                            Alerts.error(vc, ex.getMessage());
                         }
                         
+                    }
+                    // The post callback runs after the link, so it sees the id only once stored.
+                    if (clbPost != null) {
+                        clbPost.accept(actObj);
                     }
                     
                 }

@@ -324,4 +324,31 @@ public class RuleTest extends FxTestSupport {
         assertEquals(1, query("select 1 from n3d_rule_list where extend_id = ?", ext).size());
         assertFalse(((JInvToolBar) field(c, "toolBar")).getItems().isEmpty());
     }
+
+    @Test
+    void actionRuleListReportsALinkThatFails() throws Exception {
+        long at = (Long) query("insert into n3d_account_type (rule_id, name) values (12, 'Не связать') returning id").get(0).get("id");
+        query("alter table n3d_account_type add constraint r24_no_link check (name <> 'Не связать' or rule_extend_id is null)");
+        try {
+            XXIDataSet<PAccountType> ds = new XXIDataSet<>();
+            ds.setTaskContext(tc());
+            ds.setRowClass(PAccountType.class);
+            ds.setWherePredicat("id = :id");
+            ds.setCallbackParameters(n -> at);
+            ds.executeQuery();
+            Long[] got = {-1L};
+            ActionRuleList a = new ActionRuleList(87L, ds);
+            a.setActionPostCallback(p -> got[0] = p.getExtendId());
+            a.setActionContext(vc(), ds.getTaskContext());
+            EditN3DRuleListController c = open(EditN3DRuleListController.class, a::handle);
+            click(c, ">");
+            settle();
+            ok(c);
+            assertTrue(answer(ButtonType.OK).contains("r24_no_link"));
+            assertNull(got[0]);
+            assertNull(ds.getCurrentRow().getRULE_EXTEND_ID());
+        } finally {
+            query("alter table n3d_account_type drop constraint r24_no_link");
+        }
+    }
 }
