@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.Consumer;
@@ -25,6 +26,7 @@ import ru.dorrara.fx.form.JInvFileChooser;
 import ru.dorrara.fx.form.action.JInvParallelAction;
 import ru.dorrara.icons.IconDescriptorBuilder;
 import ru.dorrara.icons.enums.FontAwesome;
+import ru.dorrara.utils.U;
 
 /**
  * Пользовательское действие для загрузки XML-файла
@@ -127,8 +129,8 @@ public class ActionLoadXML extends ActionBiComp<PLoadXML, PLoadXML> {
         BufferedReader reader = null;
         try {
             char[] buf = new char[20000];
-            // InputStreamReader without a charset decodes with the platform default charset.
-            reader = new BufferedReader(new InputStreamReader(new FileInputStream(actObj.getFileName())));
+            // Decodes with the action object's charset, or UTF-8 (the XML default) when none is set.
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(actObj.getFileName()), U.nvl(actObj.getCharSet(), StandardCharsets.UTF_8)));
             String bufer = "";
             int length;
             if (actObj.getRow() == null) {

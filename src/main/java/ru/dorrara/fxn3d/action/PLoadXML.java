@@ -1,7 +1,7 @@
 package ru.dorrara.fxn3d.action;
 
 import java.io.Serializable;
-import java.nio.charset.StandardCharsets;
+import java.nio.charset.Charset;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -10,7 +10,7 @@ public class PLoadXML implements Serializable {
 
     private String fileName;
     private List<String> row;
-    private StandardCharsets charset;
+    private Charset charset;
 
     @Column(name = "FileName")
     public String getFileName() {
@@ -43,11 +43,11 @@ public class PLoadXML implements Serializable {
     }
 
     @Column(name = "CharSet")
-    public StandardCharsets getCharSet() {
+    public Charset getCharSet() {
         return charset;
     }
 
-    public void setCharSet(StandardCharsets val) {
+    public void setCharSet(Charset val) {
         charset = val;
     }
 

@@ -117,6 +117,25 @@ class ActionsTest extends FxTestSupport {
     }
 
     @Test
+    void loadsAnXmlFileInTheCharsetSet() throws Exception {
+        File xml = File.createTempFile("load", ".xml");
+        xml.deleteOnExit();
+        Files.writeString(xml.toPath(), "<счёт>", java.nio.charset.Charset.forName("windows-1251"));
+        List<String> tags = new ArrayList<>();
+        CountDownLatch done = new CountDownLatch(1);
+        fxLater(() -> {
+            ActionLoadXML a = ActionLoadXML.ActionLoadXML(p -> {
+                p.setFileName(xml.getPath());
+                p.setCharSet(java.nio.charset.Charset.forName("windows-1251"));
+            }, p -> tags.addAll(p.getRow()), p -> done.countDown());
+            a.setActionContext(vc(), tc());
+            a.handle();
+        });
+        assertTrue(done.await(30, TimeUnit.SECONDS));
+        assertEquals(List.of("<счёт>"), tags);
+    }
+
+    @Test
     void everyActionFindsItsTexts() {
         assertAll(() -> new ActionSSA(), () -> new ActionNotation(), () -> new ActionRuleList(), () -> new ActionRuleAccount(),
                 () -> new ActionPref(), () -> new ActionEditor(), () -> new ActionExplainPlan(), () -> new ActionAutonum(),
