@@ -66,7 +66,7 @@ public class ActionEditSQL extends ActionBiComp<PSQL, PSQL>
     private void doEdit()
     {
         //Формируем сообщение для диалога
-        new SimpleStringProperty(String.format(ActionBundle.getString("ActionEditSQL.Message"), actObj.getName()));
+        SimpleStringProperty msg = new SimpleStringProperty(String.format(ActionBundle.getString("ActionEditSQL.Message"), actObj.getName()));
 
         //Запускаем редактор в паралельном обработчике (чтобы не блокировать поток FX)
         JInvParallelAction pa = new JInvParallelAction(e ->
@@ -81,10 +81,14 @@ public class ActionEditSQL extends ActionBiComp<PSQL, PSQL>
                 Platform.runLater(this::doPostEdit);
             } catch (IOException | InterruptedException ex)
             {
-                // On an editor failure doPostEdit never runs, so no callback fires.
+                // On an editor failure the edit ends as cancelled, as when no editor is set.
                 Logger.getLogger(ActionEditSQL.class.getName()).log(Level.SEVERE, null, ex);
+                Platform.runLater(() -> {
+                    if (postCallback != null) postCallback.accept(AbstractBaseController.FormReturnEnum.RET_CANCEL, actObj);
+                    else if (clbPost != null) clbPost.accept(actObj);
+                });
             }
-        }, vc.getController());
+        }, vc.getController(), msg);
         pa.handle();
     }
 
@@ -150,8 +154,11 @@ public class ActionEditSQL extends ActionBiComp<PSQL, PSQL>
                 }
             } catch (SQLExpressionException ex)
             {
-                // A check exception ends without any callback.
+                // A check exception is shown and ends the edit as cancelled.
                 Logger.getLogger(ActionEditSQL.class.getName()).log(Level.SEVERE, null, ex);
+                Alerts.error(vc, ActionBundle.getString("ActionEditSQL.Title"), null, ex.getMessage());
+                if (postCallback != null) postCallback.accept(AbstractBaseController.FormReturnEnum.RET_CANCEL, actObj);
+                else if (clbPost != null) clbPost.accept(actObj);
             }
 
         }
