@@ -111,8 +111,11 @@ public class ActionCheckSQL extends ActionBiComp<PSQL, PSQL>
 
         } catch (SQLExpressionException ex)
         {
-            // On a check exception, no alert or callback runs and result keeps its previous value.
+            // On a check exception no alert or callback runs; the statement counts as failed, with
+            // the exception text as its message.
             Logger.getLogger(ActionCheckSQL.class.getName()).log(Level.SEVERE, null, ex);
+            actObj.setMessage(ex.getMessage());
+            actObj.setResult(false);
         }
     }
 
