@@ -22,6 +22,7 @@ import javafx.scene.input.KeyCombination;
 import javafx.stage.FileChooser;
 
 import ru.dorrara.bicomp.action.ActionBiComp;
+import ru.dorrara.fx.form.Alerts;
 import ru.dorrara.fx.form.JInvFileChooser;
 import ru.dorrara.fx.form.action.JInvParallelAction;
 import ru.dorrara.icons.IconDescriptorBuilder;
@@ -173,10 +174,12 @@ public class ActionLoadXML extends ActionBiComp<PLoadXML, PLoadXML> {
             // an exception.
             Platform.runLater(this::doPost);
         } catch (FileNotFoundException ex) {
-            // Read failures are only logged, and the post callback is not run.
+            // Read failures are logged and shown to the user, and the post callback is not run.
             Logger.getLogger(ActionLoadXML.class.getName()).log(Level.SEVERE, null, ex);
+            Platform.runLater(() -> Alerts.error(vc, ex.getMessage()));
         } catch (IOException ex) {
             Logger.getLogger(ActionLoadXML.class.getName()).log(Level.SEVERE, null, ex);
+            Platform.runLater(() -> Alerts.error(vc, ex.getMessage()));
         } finally {
             try {
                 if (reader != null) {

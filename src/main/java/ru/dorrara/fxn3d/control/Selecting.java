@@ -163,8 +163,9 @@ public class Selecting<T> {
                     dsFrom.removeCurrentRow();
 
                 } catch (InstantiationException | IllegalAccessException | SQLExpressionException | DataSetException ex) {
-                    // Errors are only logged; the user gets no message.
+                    // Errors are logged and shown to the user.
                     Logger.getLogger(controller.getName()).log(Level.SEVERE, null, ex);
+                    controller.handleException(ex);
                 }
 
             }

@@ -203,8 +203,10 @@ public class ViewSQLController extends JInvFXBrowserController {
                 }
             }
         } catch (SQLExpressionException ex) {
-            // An SQLExpressionException is only logged, and the user gets no message.
+            // An SQLExpressionException rolls back and is shown to the user.
             Logger.getLogger(ViewSQLController.class.getName()).log(Level.SEVERE, null, ex);
+            getTaskContext().rollback();
+            handleException(ex);
         }
     }
 
