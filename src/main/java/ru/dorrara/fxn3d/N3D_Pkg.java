@@ -121,6 +121,8 @@ public class N3D_Pkg {
             fxCtrl.executeSQLExpression(PLSQL_DEF, "Parse_SQL", paramMap);
         } catch(SQLExpressionException ex) {
             fxCtrl.handleException(ex);
+            // A failed call is an error too, with the exception text as the message.
+            return ex.toString();
         }
         // A null result means the SQL parsed without error; otherwise it holds the parse error
         // text.
