@@ -325,30 +325,49 @@ public class RuleTest extends FxTestSupport {
         assertFalse(((JInvToolBar) field(c, "toolBar")).getItems().isEmpty());
     }
 
+    /** A rule read as a row with an extend id that its table lacks, so a link to it fails. */
+    @javax.persistence.Table(name = "N3D_RULE")
+    public static class NoLinkRow {
+        private Long id;
+        private Long extendId;
+
+        @javax.persistence.Id
+        @javax.persistence.Column(name = "ID")
+        public Long getID() {
+            return id;
+        }
+
+        public void setID(Long v) {
+            id = v;
+        }
+
+        @javax.persistence.Column(name = "RULE_EXTEND_ID")
+        public Long getRULE_EXTEND_ID() {
+            return extendId;
+        }
+
+        public void setRULE_EXTEND_ID(Long v) {
+            extendId = v;
+        }
+    }
+
     @Test
     void actionRuleListReportsALinkThatFails() throws Exception {
-        long at = (Long) query("insert into n3d_account_type (rule_id, name) values (12, 'Не связать') returning id").get(0).get("id");
-        query("alter table n3d_account_type add constraint r24_no_link check (name <> 'Не связать' or rule_extend_id is null)");
-        try {
-            XXIDataSet<PAccountType> ds = new XXIDataSet<>();
-            ds.setTaskContext(tc());
-            ds.setRowClass(PAccountType.class);
-            ds.setWherePredicat("id = :id");
-            ds.setCallbackParameters(n -> at);
-            ds.executeQuery();
-            Long[] got = {-1L};
-            ActionRuleList a = new ActionRuleList(87L, ds);
-            a.setActionPostCallback(p -> got[0] = p.getExtendId());
-            a.setActionContext(vc(), ds.getTaskContext());
-            EditN3DRuleListController c = open(EditN3DRuleListController.class, a::handle);
-            click(c, ">");
-            settle();
-            ok(c);
-            assertTrue(answer(ButtonType.OK).contains("r24_no_link"));
-            assertNull(got[0]);
-            assertNull(ds.getCurrentRow().getRULE_EXTEND_ID());
-        } finally {
-            query("alter table n3d_account_type drop constraint r24_no_link");
-        }
+        XXIDataSet<NoLinkRow> ds = new XXIDataSet<>();
+        ds.setTaskContext(tc());
+        ds.setRowClass(NoLinkRow.class);
+        ds.setWherePredicat("id = 12");
+        ds.executeQuery();
+        Long[] got = {-1L};
+        ActionRuleList a = new ActionRuleList(87L, ds);
+        a.setActionPostCallback(p -> got[0] = p.getExtendId());
+        a.setActionContext(vc(), ds.getTaskContext());
+        EditN3DRuleListController c = open(EditN3DRuleListController.class, a::handle);
+        click(c, ">");
+        settle();
+        ok(c);
+        assertTrue(answer(ButtonType.OK).contains("rule_extend_id"));
+        assertNull(got[0]);
+        assertNull(ds.getCurrentRow().getRULE_EXTEND_ID());
     }
 }
