@@ -7,6 +7,7 @@ import javafx.fxml.FXML;
 
 import ru.dorrara.bicomp.util.ParamMap;
 import ru.dorrara.db.expr.SQLExpressionException;
+import ru.dorrara.fx.form.Alerts;
 import ru.dorrara.fx.form.JInvFXFormController;
 import ru.dorrara.fx.form.controls.JInvLongField;
 import ru.dorrara.fx.form.controls.JInvTextField;
@@ -64,14 +65,16 @@ public class EditCfgController extends JInvFXFormController {
         try {
             // Location and subsystem come from the caller's parameters, not from the form fields.
             pm.put("location_id", (Long)getInitParameter("location_id"));
-            pm.put("intderval_id",INTERVAL_ID.getValue());
+            pm.put("interval_id",INTERVAL_ID.getValue());
             pm.put("action_id",ACTION_ID.getValue());
             pm.put("subsys", (Long)getInitParameter("subsys"));
 
-            // Only the SQL expression failure is caught and logged. The form closes either way.
+            // A failed save is shown and the form stays open.
             pm.exec(this, "saveRuleTypes");
         } catch (SQLExpressionException ex) {
             Logger.getLogger(EditCfgController.class.getName()).log(Level.SEVERE, null, ex);
+            Alerts.error(this, ex.getMessage());
+            return false;
         }
         return true;
     }

@@ -339,9 +339,9 @@ public class ViewN3dJobController extends JInvFXBrowserController {
                     }
 
                 } catch (SQLExpressionException ex) {
-                    Logger.getLogger(ViewN3dJobController.class.getName()).log(Level.SEVERE, null, ex);
+                    handleException(ex);
                 } catch (DataSetException ex) {
-                    Logger.getLogger(ViewN3dJobController.class.getName()).log(Level.SEVERE, null, ex);
+                    handleException(ex);
                 }
 
             }
@@ -367,9 +367,9 @@ public class ViewN3dJobController extends JInvFXBrowserController {
                     }
 
                 } catch (SQLExpressionException ex) {
-                    Logger.getLogger(ViewN3dJobController.class.getName()).log(Level.SEVERE, null, ex);
+                    handleException(ex);
                 } catch (DataSetException ex) {
-                    Logger.getLogger(ViewN3dJobController.class.getName()).log(Level.SEVERE, null, ex);
+                    handleException(ex);
                 }
 
             }

@@ -109,6 +109,18 @@ public class JobTest extends FxTestSupport {
     }
 
     @Test
+    void refusedSettingsAreShownAndStayOpen() throws Exception {
+        query("delete from ups where cupsuser = current_user and cupspref = 'N3D.RULE.SUBSYS'");
+        ViewN3dJobController c = jobs(tc());
+        SsaTest.press(c, "Настройка типов правил периодичности и действий");
+        EditCfgController e = waitForm(EditCfgController.class);
+        fx(() -> ((JInvLongField) field(e, "INTERVAL_ID")).setValue(4001L));
+        ok(e);
+        assertTrue(answer(ButtonType.OK).contains("subsys_code"));
+        assertTrue(e.getStage().isShowing());
+    }
+
+    @Test
     void runNowIsLoggedAndSurvivesRestart() throws Exception {
         TaskContext tc = tc();
         ViewN3dJobController c = jobs(tc);
