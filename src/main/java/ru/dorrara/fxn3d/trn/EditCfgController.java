@@ -171,7 +171,7 @@ public class EditCfgController extends JInvFXFormController<PVN3DTRNCfg>
      */
     private void refreshACC(Long accId, JInvTextFieldAccountNum acc, JInvTextFieldAccountNum accValue, JInvComboBox curId, JInvTextFieldCUR cur)
     {
-        if (accId.longValue() == -68L)
+        if (accId != null && accId.longValue() == -68L)
         {
             acc.setVisible(true);
             acc.setDisable(false);
@@ -186,7 +186,7 @@ public class EditCfgController extends JInvFXFormController<PVN3DTRNCfg>
         {
             // Any value other than -68 hands the currency choice back to the user.
             curId.setDisable(false);
-            if (accId.longValue() == -316L)
+            if (accId != null && accId.longValue() == -316L)
             {
                 acc.setVisible(false);
                 acc.setText(null);
@@ -209,10 +209,10 @@ public class EditCfgController extends JInvFXFormController<PVN3DTRNCfg>
      */
     private void refreshCUR(Long curId, JInvTextFieldCUR cur)
     {
-        if (curId.longValue() == -70L)
+        if (curId != null && curId.longValue() == -70L)
         {
             cur.setDisable(false);
-        } else if (curId.longValue() == -68L)
+        } else if (curId != null && curId.longValue() == -68L)
         {
             cur.setDisable(false);
         } else

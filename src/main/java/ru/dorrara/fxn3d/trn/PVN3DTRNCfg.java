@@ -496,10 +496,9 @@ public class PVN3DTRNCfg implements Serializable {
     }
 
     /**
-     * Unlike CRE_NAME, this column is skipped on insert but written on update. A value set before
-     * the first save is not stored until the entity is updated.
+     * Like CRE_NAME, this column is written on insert and on update.
      */
-    @Column(name = "DEB_NAME", length = 2000, insertable = false, updatable = true)
+    @Column(name = "DEB_NAME", length = 2000)
     public String getDEB_NAME() {
         return this.DEB_NAME;
     }

@@ -32,7 +32,6 @@ import ru.dorrara.fx.form.controls.JInvTable;
 import ru.dorrara.fx.form.controls.JInvTextField;
 import ru.dorrara.fx.form.controls.JInvToolBar;
 import ru.dorrara.fxinvo.export.JInvFXInvoExport;
-import ru.dorrara.fxn3d.JInvN3DControl;
 import ru.dorrara.fxn3d.JInvN3DExe;
 import ru.dorrara.fxn3d.PSSC;
 import ru.dorrara.fxn3d.PSubsysLocation;
@@ -347,8 +346,9 @@ public class ViewTRNController extends JInvFXBrowserController {
                     "(:subsys_code is null or iSSCcode=:subsys_code)",
                     "iSSCcode", new ParamMap().add("subsys_code", (Long) getInitParameter("subsys_code")), 2);
         } catch (DataSetException ex) {
-            // On failure the error is only logged, and setup of the combo carries on.
-            Logger.getLogger(JInvN3DControl.class.getName()).log(Level.SEVERE, null, ex);
+            // On failure the error is shown and the combo is left as it is.
+            handleException(ex);
+            return;
         }
 
         scSSC = new DataSetStringConverter<>(dsSSC, PSSC::getISSCCODE, PSSC::getSUBSYS_NAME);
@@ -390,8 +390,9 @@ public class ViewTRNController extends JInvFXBrowserController {
                 ds.insertRow(subsysLocation, IDataSet.InsertRowModeEnum.FIRST, true);
             }
         } catch (DataSetException ex) {
-            // On failure the error is only logged, and the combo is still rebuilt.
-            Logger.getLogger(JInvN3DControl.class.getName()).log(Level.SEVERE, null, ex);
+            // On failure the error is shown and the combo is left as it is.
+            handleException(ex);
+            return;
         }
 
         sc = new DataSetStringConverter<>(ds, PSubsysLocation::getID, PSubsysLocation::getLOCATION_NAME);

@@ -169,6 +169,7 @@ public class TRNTest extends FxTestSupport {
             e.CRE_ACC_ID.setValue(-316L);
             e.CRE_CUR_ID.setValue(-70L);
             e.CRE_SUM_ID.setValue(-3301L);
+            e.DEB_NAME_ID.setValue(-74L);
         });
         assertEquals("Мемориальный ордер", fxGet(() -> e.BO2_NAME.getText()));
         // account typed in the rule: its currency is the account's, fixed
@@ -185,6 +186,7 @@ public class TRNTest extends FxTestSupport {
             e.DEB_SUM.setText("100.5");
             e.CRE_ACC_VALUE.setText("706*");
             e.CRE_CUR.setText("RUR");
+            e.DEB_NAME.setText("ООО Плательщик");
             ((JInvTextField) e.lookupNode("#PURPOSE")).setText("Третье");
             ((javafx.scene.control.CheckBox) e.lookupNode("#RESTRICT_DELETE_BOOL")).setSelected(true);
         });
@@ -194,7 +196,7 @@ public class TRNTest extends FxTestSupport {
         assertEquals(1, query("select 1 from n3d_trn_cfg where purpose = 'Третье' and num = 3 and bo1 = 2 and bo2 = 2 and date_reg_id = -3101"
                 + " and deb_acc_id = -68 and deb_acc = '20202978000000000001' and deb_cur_id = -71 and deb_cur = 'EUR' and deb_sum = 100.5"
                 + " and cre_acc_id = -316 and cre_acc is null and cre_acc_value = '706*' and cre_cur_id = -70 and cre_cur = 'RUR'"
-                + " and cre_sum_id = -3301 and cre_sum is null and restrict_delete = 'Y'").size());
+                + " and cre_sum_id = -3301 and cre_sum is null and restrict_delete = 'Y' and deb_name = 'ООО Плательщик'").size());
         PVN3DTRNCfg made = fxGet(() -> rules.getSelectionModel().getSelectedItem());
         assertEquals("Третье", made.getPURPOSE());
         assertNotNull(made.getID());
@@ -213,6 +215,23 @@ public class TRNTest extends FxTestSupport {
         ok(waitForm(EditCfgController.class));
         assertTrue(query("select 1 from n3d_trn_cfg where id = ?", made.getID()).isEmpty());
         assertEquals(List.of("Первое", "Второе"), purposes());
+    }
+
+    @Test
+    void clearingTheAccountOrCurrencyRuleResetsItsFields() throws Exception {
+        openSubsystem1();
+        action(rules, ActionTypeEnum.CREATE);
+        EditCfgController e = waitForm(EditCfgController.class);
+        fx(() -> {
+            e.DEB_ACC_ID.setValue(-68L);
+            e.CRE_CUR_ID.setValue(-70L);
+            e.CRE_CUR.setText("RUR");
+        });
+        fx(() -> {
+            e.DEB_ACC_ID.setValue(null);
+            e.CRE_CUR_ID.setValue(null);
+        });
+        assertTrue(fxGet(() -> !e.DEB_CUR_ID.isDisabled() && e.DEB_ACC.isDisabled() && e.CRE_CUR.isDisabled() && e.CRE_CUR.getText() == null));
     }
 
     @Test
