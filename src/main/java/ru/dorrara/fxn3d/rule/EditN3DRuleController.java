@@ -61,7 +61,7 @@ public class EditN3DRuleController extends JInvFXFormController<PN3DRule> {
         try {
             p.exec(this, "Check_Code");
             // Result 1 shows the message as info and any other result as an error. A failed call
-            // is only logged, and the user sees nothing.
+            // is shown as an error too.
             if (p.getLong("result") == 1) {
                 Alerts.info(this, p.getString("message"));
             } else {
@@ -69,6 +69,7 @@ public class EditN3DRuleController extends JInvFXFormController<PN3DRule> {
             }
         } catch (SQLExpressionException ex) {
             Logger.getLogger(EditN3DRuleController.class.getName()).log(Level.SEVERE, null, ex);
+            Alerts.error(this, ex.getMessage());
         }
     }
 

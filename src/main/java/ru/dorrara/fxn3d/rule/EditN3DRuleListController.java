@@ -30,6 +30,7 @@ import ru.dorrara.dataset.fx.DSFXAdapter;
 import ru.dorrara.db.expr.SQLExpressionException;
 import ru.dorrara.fx.app.AppException;
 import ru.dorrara.fx.form.AbstractBaseController;
+import ru.dorrara.fx.form.Alerts;
 import ru.dorrara.fx.form.ActionFactory;
 import ru.dorrara.fx.form.FXFormLauncher;
 import ru.dorrara.fx.form.JInvFXBrowserController;
@@ -359,6 +360,8 @@ public class EditN3DRuleListController extends JInvFXBrowserController {
                         new ParamMap().putPojo(p).exec(EditN3DRuleListController.this, "Add_Rule_List");
                     } catch (SQLExpressionException ex) {
                         Logger.getLogger(EditN3DRuleListController.class.getName()).log(Level.SEVERE, null, ex);
+                        Alerts.error(EditN3DRuleListController.this, ex.getMessage());
+                        break;
                     }
                     dsTo.insertRow(p, IDataSet.InsertRowModeEnum.AFTER_CURRENT, true);
                     break;
@@ -509,11 +512,14 @@ public class EditN3DRuleListController extends JInvFXBrowserController {
                         PN3DRuleList p = dsTo.getRow(getTableRow().getIndex());
                         setter.accept(p, checkBox.isSelected());
                         try {
-                            // The flag is written to the row before the call, so the row keeps the
-                            // new value even if the call fails and is only logged.
+                            // The flag is written to the row before the call; if the call fails,
+                            // the error is shown and the row and the check box get the old value.
                             new ParamMap().putPojo(p).exec(fxCtrl, "Set_Required");
                         } catch (SQLExpressionException ex) {
                             Logger.getLogger(EditN3DRuleListController.class.getName()).log(Level.SEVERE, null, ex);
+                            Alerts.error(fxCtrl, ex.getMessage());
+                            checkBox.setSelected(!checkBox.isSelected());
+                            setter.accept(p, checkBox.isSelected());
                         }
                     }
                 }

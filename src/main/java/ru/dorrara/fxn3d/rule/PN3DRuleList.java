@@ -98,13 +98,13 @@ import ru.dorrara.db.entity.ProxyFor;
             this.REQUIRED = val;
         }
         /**
-         * The comparison ignores case, so "y" also counts as required. ACTIVE_BOOL below accepts
-         * only an exact "Y".
+         * The comparison ignores case, so "y" also counts as required, and null reads as false.
+         * ACTIVE_BOOL below accepts only an exact "Y".
          */
         @Transient
         @ProxyFor(columnName = "REQUIRED")
         public Boolean getREQUIRED_BOOL() {
-            return getREQUIRED().equalsIgnoreCase("Y");
+            return "Y".equalsIgnoreCase(getREQUIRED());
         }
         public void setREQUIRED_BOOL(Boolean val) {
             this.setREQUIRED(val ? "Y" : "N");

@@ -287,7 +287,10 @@ public class ViewN3DRuleController extends JInvFXBrowserController {
         p.setDataSet(dsN3D_RULE);
         p.setExecName("N3D_Rule_Pkg.Export_Rule");
         // Example: TYPE_ID 5, ID 12 gives "r_5_12.inv" for one rule, and marked rows go to
-        // "r_5_xxx.inv". A current row is required here.
+        // "r_5_xxx.inv". With no current row (an empty list) there is nothing to export.
+        if (dsN3D_RULE.getCurrentRow() == null) {
+            return;
+        }
         p.setFileNameSingle("r_" + ((PN3DRule)dsN3D_RULE.getCurrentRow()).getTYPE_ID() + "_" + ((PN3DRule)dsN3D_RULE.getCurrentRow()).getID() + ".inv");
         p.setFileNameMark("r_" + ((PN3DRule)dsN3D_RULE.getCurrentRow()).getTYPE_ID() + "_xxx.inv");
     }

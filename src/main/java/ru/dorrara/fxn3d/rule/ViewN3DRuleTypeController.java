@@ -217,11 +217,13 @@ public class ViewN3DRuleTypeController extends JInvFXBrowserController {
                     ParamMap m;
                     try {
                         // The new id comes from the database call before the form opens. If that
-                        // call fails, the error is only logged.
+                        // call fails, the error is shown and the form does not open.
                         m = new ParamMap().exec(this, "Get_New_Rule_Type_Id");
                         p.setID(m.getLong("rule_type_id"));
                     } catch (SQLExpressionException ex) {
+                        Alerts.error(this, "error " + ex.getMessage());
                         Logger.getLogger(ViewN3DRuleTypeController.class.getName()).log(Level.SEVERE, null, ex);
+                        p = null;
                     }
                 }
                 break;
@@ -323,6 +325,10 @@ public class ViewN3DRuleTypeController extends JInvFXBrowserController {
     
     
     private void doExport(){
+        // With no current row (an empty list) there is nothing to export.
+        if (dsN3D_RULE_TYPE.getCurrentRow() == null) {
+            return;
+        }
         // The file name is built from the current row id, for example id 15 gives "r_15_xxx.inv".
         JInvFXInvoExport.export(this,
                 dsN3D_RULE_TYPE,

@@ -175,6 +175,14 @@ public class RuleTest extends FxTestSupport {
     }
 
     @Test
+    void exportOfAnEmptyListDoesNothing() throws Exception {
+        ViewN3DRuleTypeController c = open(ViewN3DRuleTypeController.class, () -> JInvN3DRule.showRuleType(vc(), tc(), 1L, 36L));
+        assertTrue(col(field(c, "tbN3D_RULE_TYPE"), PN3DRuleType::getID).isEmpty());
+        fx(() -> c.getStage().getScene().getRoot().lookupAll("*").stream().filter(n -> n instanceof ButtonBase && ((Control) n).getTooltip() != null
+                && "Выгрузить типы правил в файл".equals(((Control) n).getTooltip().getText())).forEach(n -> ((ButtonBase) n).fire()));
+    }
+
+    @Test
     void listsTheRulesOfAType() throws Exception {
         ViewN3DRuleController c = open(ViewN3DRuleController.class, () -> JInvN3DRule.showRule(vc(), tc(), 42L));
         assertEquals("Правила типа \"Контроль платежных документов\"", c.getTitle());
