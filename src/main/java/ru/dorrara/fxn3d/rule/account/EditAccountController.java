@@ -13,6 +13,7 @@ import ru.dorrara.bicomp.control.JInvTextFieldBiComp;
 import ru.dorrara.bicomp.util.ParamMap;
 import ru.dorrara.db.expr.SQLExpressionException;
 import ru.dorrara.fx.app.AppException;
+import ru.dorrara.fx.form.Alerts;
 import ru.dorrara.fx.form.JInvFXFormController;
 import ru.dorrara.fx.form.controls.JInvComboBox;
 import ru.dorrara.fx.form.controls.JInvRadioButton;
@@ -233,9 +234,11 @@ public class EditAccountController extends JInvFXFormController<PAccount> {
                 // Генерация extend_id для правила
                 getFXEntity().getBaseEntity().setEXTEND_ID(new ParamMap().exec(this, "Add_Extend_Id").getLong("extend_id"));
             } catch (SQLExpressionException ex) {
-                // On failure the error is only logged, and the remaining steps run with EXTEND_ID
-                // still null.
+                // On failure the error is shown and the form stays open, so nothing is saved
+                // with EXTEND_ID still null.
                 Logger.getLogger(EditAccountController.class.getName()).log(Level.SEVERE, null, ex);
+                Alerts.error(this, ex.getMessage());
+                return false;
             }   
         }
         

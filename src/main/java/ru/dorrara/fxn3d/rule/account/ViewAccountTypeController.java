@@ -19,6 +19,7 @@ import ru.dorrara.dataset.fx.DSFXAdapter;
 import ru.dorrara.db.expr.SQLExpressionException;
 import ru.dorrara.fx.form.AbstractBaseController;
 import ru.dorrara.fx.form.ActionFactory;
+import ru.dorrara.fx.form.Alerts;
 import ru.dorrara.fx.form.FXFormLauncher;
 import ru.dorrara.fx.form.JInvFXBrowserController;
 import ru.dorrara.fx.form.JInvFXFormController;
@@ -207,7 +208,7 @@ public class ViewAccountTypeController extends JInvFXBrowserController {
 
             // Runs only after an insert or an edit. Fill_Cat_Grp is called with the row id and
             // with the cat_num and grp_num held in the dialog's init parameters. The current row
-            // is then reread so that it shows the database state. Errors are only logged, and the
+            // is then reread so that it shows the database state. Errors are shown, and the
             // data-set change made above stays in place.
             if (dctl.getFormMode() == AbstractBaseController.FormModeEnum.VM_INS || dctl.getFormMode() == AbstractBaseController.FormModeEnum.VM_EDIT) {
                 try {
@@ -219,8 +220,10 @@ public class ViewAccountTypeController extends JInvFXBrowserController {
                     dsACCOUNT_TYPE.refreshCurrentRowFromDB(true);
                 } catch (DataSetException ex) {
                     Logger.getLogger(ViewAccountTypeController.class.getName()).log(Level.SEVERE, null, ex);
+                    Alerts.error(this, ex.getMessage());
                 } catch (SQLExpressionException ex) {
                     Logger.getLogger(ViewAccountTypeController.class.getName()).log(Level.SEVERE, null, ex);
+                    Alerts.error(this, ex.getMessage());
                 }
             }
         }
@@ -246,13 +249,15 @@ public class ViewAccountTypeController extends JInvFXBrowserController {
             try {
                 dsACCOUNT_TYPE.getCurrentRow().setRULE_EXTEND_ID(p.getExtendId());
                 // Stores the id on the row first, then persists it through Update_Extend_Id and
-                // commits. On SQLExpressionException the error is only logged, and the in-memory
-                // row keeps the new id.
+                // commits. On SQLExpressionException the error is shown and the row gets its null
+                // id back, so a later rule list can store it again.
                 new ParamMap().add("id", dsACCOUNT_TYPE.getCurrentRow().getID()).
                         add("extend_id", dsACCOUNT_TYPE.getCurrentRow().getRULE_EXTEND_ID()).exec(this, "Update_Extend_Id");
                 getTaskContext().commit();
             } catch (SQLExpressionException ex) {
                 Logger.getLogger(ViewAccountTypeController.class.getName()).log(Level.SEVERE, null, ex);
+                Alerts.error(this, ex.getMessage());
+                dsACCOUNT_TYPE.getCurrentRow().setRULE_EXTEND_ID(null);
             }
         }
 
