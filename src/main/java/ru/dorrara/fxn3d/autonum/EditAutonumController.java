@@ -5,6 +5,7 @@ import java.util.logging.Logger;
 
 import ru.dorrara.bicomp.util.ParamMap;
 import ru.dorrara.db.expr.SQLExpressionException;
+import ru.dorrara.fx.form.Alerts;
 import ru.dorrara.fx.form.JInvFXFormController;
 
 public class EditAutonumController extends JInvFXFormController<PAutonum> {
@@ -26,6 +27,8 @@ public class EditAutonumController extends JInvFXFormController<PAutonum> {
             new ParamMap().putPojo(getFXEntity().getBaseEntity()).exec(this, "Set_Seq_Num");
         } catch (SQLExpressionException ex) {
             Logger.getLogger(EditAutonumController.class.getName()).log(Level.SEVERE, null, ex);
+            Alerts.error(this, ex.getMessage());
+            return false;
         }
         return true;
     }

@@ -85,4 +85,16 @@ class AutonumTest extends FxTestSupport {
         }
         c.getTaskContext().rollback();
     }
+
+    @Test
+    void aNumberTheDatabaseRefusesKeepsTheFormOpen() throws Exception {
+        ViewAutonumController c = open(ViewAutonumController.class, () -> ActionAutonum.create(vc(), tc(), 4L).handle());
+        JInvTable<PAutonum> t = field(c, "AUTONUM");
+        action(t, ActionFactory.ActionTypeEnum.UPDATE);
+        EditAutonumController e = waitForm(EditAutonumController.class);
+        fx(() -> ((JInvLongField) e.lookupNode("#NUM")).setValue(null));
+        ok(e);
+        assertTrue(answer(ButtonType.OK).contains("$4.#.CONTRACT"));
+        assertTrue(fxGet(() -> e.getStage().isShowing()));
+    }
 }
