@@ -22,6 +22,7 @@ import ru.dorrara.dataset.fx.DSFXAdapter;
 import ru.dorrara.db.expr.SQLExpressionException;
 import ru.dorrara.fx.form.AbstractBaseController;
 import ru.dorrara.fx.form.ActionFactory;
+import ru.dorrara.fx.form.Alerts;
 import ru.dorrara.fx.form.JInvFXBrowserController;
 import ru.dorrara.fx.form.controls.JInvComboBox;
 import ru.dorrara.fx.form.controls.JInvTable;
@@ -131,8 +132,8 @@ public class ValueController extends JInvFXBrowserController
 
     /**
      * Checkbox cell that writes the new state into the row and calls Set_Value with the row's
-     * fields right away. If the call fails, the error is only logged and the row keeps the new
-     * state.
+     * fields right away. If the call fails, the error is shown and the row and the box go back to
+     * the old state.
      */
     class CheckBoxCell extends TableCell<PValue, Boolean>
     {
@@ -169,6 +170,9 @@ public class ValueController extends JInvFXBrowserController
                         catch (SQLExpressionException ex)
                         {
                             Logger.getLogger(ValueController.class.getName()).log(Level.SEVERE, null, ex);
+                            setter.accept(p, !checkBox.isSelected());
+                            checkBox.setSelected(!checkBox.isSelected());
+                            Alerts.error(fxCtrl, ex.getMessage());
                         }
                     }
                 }
@@ -233,7 +237,7 @@ public class ValueController extends JInvFXBrowserController
             {
                 JInvValidTooltip.closeValidTooltip();
                 // The cell keeps the result returned by Set_Value rather than the typed text. If
-                // the call fails, the edit is not committed and the error is only logged.
+                // the call fails, the edit is not committed and the error is shown.
                 super.commitEdit(new ParamMap().putPojo(value).
                     exec(getTaskContext(), ValueController.class.getResource("plsql/def.xml"), "Set_Value").
                     getString("result"));
@@ -242,6 +246,7 @@ public class ValueController extends JInvFXBrowserController
             catch (SQLExpressionException ex)
             {
                 Logger.getLogger(ValueController.class.getName()).log(Level.SEVERE, null, ex);
+                Alerts.error(ValueController.this, ex.getMessage());
             }
         }
     }
@@ -253,6 +258,9 @@ public class ValueController extends JInvFXBrowserController
         // included in the transaction.
         if (activeCell != null && activeCell.isEditing())
             (activeCell).commitEdit(activeCell.getTextField().getText());
+        // A refused text keeps the cell editing, and the form stays open with it.
+        if (activeCell != null && activeCell.isEditing())
+            return false;
         
         getTaskContext().commit();
 

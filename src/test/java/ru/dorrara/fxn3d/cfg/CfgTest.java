@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import javafx.scene.Node;
+import javafx.scene.control.ButtonType;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.TableCell;
 import org.junit.jupiter.api.Test;
@@ -143,7 +144,8 @@ public class CfgTest extends FxTestSupport {
             values.edit(0, values.getColumns().get(1));
         });
         ValueController.ColumnValueTableCell cell = cell(values, ValueController.ColumnValueTableCell.class, 0);
-        fx(() -> cell.commitEdit(number));
+        fxLater(() -> cell.commitEdit(number));
+        settle();
     }
 
     @Test
@@ -162,6 +164,7 @@ public class CfgTest extends FxTestSupport {
         ValueController again = openValues(36);
         assertTrue(fxGet(() -> ((JInvTable<PValue>) field(again, "CFG_CHECK")).getItems().get(0).getVALUE().equals("N")));
         change(again, "abc");
+        assertTrue(answer(ButtonType.OK).contains("abc"));
         JInvTable<PValue> v2 = field(again, "CFG_VALUE");
         fx(() -> {
             v2.edit(0, v2.getColumns().get(1));
@@ -172,5 +175,31 @@ public class CfgTest extends FxTestSupport {
         assertEquals("Y", value(9201));
         assertEquals("7", value(9202));
         assertEquals("7.00", query("select format_value from v_n3d_cfg where cfg_id = 9202").get(0).get("format_value"));
+    }
+
+    @Test
+    void aRefusedTextStillInTheCellKeepsTheFormOpenOnOk() throws Exception {
+        item(9301, 35, "N", "U", "Число", null, "1");
+        ValueController c = openValues(35);
+        JInvTable<PValue> values = field(c, "CFG_VALUE");
+        fx(() -> {
+            values.getSelectionModel().select(0);
+            values.edit(0, values.getColumns().get(1));
+        });
+        fx(() -> cell(values, ValueController.ColumnValueTableCell.class, 0).getTextField().setText("abc"));
+        ok(c);
+        assertTrue(answer(ButtonType.OK).contains("abc"));
+        assertTrue(fxGet(() -> c.getStage().isShowing()));
+    }
+
+    @Test
+    void aTickTheDatabaseRefusesIsShownAndUndone() throws Exception {
+        item(9311, 35, "C", "F", "Признак", null, "N");
+        ValueController c = openValues(35);
+        query("delete from n3d_cfg where id = 9311");
+        JInvTable<PValue> check = field(c, "CFG_CHECK");
+        fxLater(() -> ((CheckBox) cell(check, ValueController.CheckBoxCell.class, 0).getGraphic()).fire());
+        assertTrue(answer(ButtonType.OK).contains("9311"));
+        assertFalse(fxGet(() -> check.getItems().get(0).getVALUE_BOOL() || ((CheckBox) cell(check, ValueController.CheckBoxCell.class, 0).getGraphic()).isSelected()));
     }
 }
