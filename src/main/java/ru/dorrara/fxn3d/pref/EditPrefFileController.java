@@ -17,6 +17,7 @@ import javafx.stage.FileChooser;
 import ru.dorrara.bicomp.util.ParamMap;
 import ru.dorrara.db.expr.SQLExpressionException;
 import ru.dorrara.fx.app.AppException;
+import ru.dorrara.fx.form.Alerts;
 import ru.dorrara.fx.form.JInvFXFormController;
 
 /**
@@ -164,10 +165,11 @@ public class EditPrefFileController extends JInvFXFormController<PPrefValue> {
 			getTaskContext().commit();
 		} catch (SQLExpressionException ex) {
 			Logger.getLogger(EditPrefFileController.class.getName()).log(Level.SEVERE, null, ex);
+			Alerts.error(this, ex.getMessage());
+			// A failed Set_File or commit is shown and keeps the form open.
+			return false;
 		}
 		
-		// The form closes with true whether or not Set_File succeeded, because the exception is
-		// only logged.
 		return true;
 	}
 	

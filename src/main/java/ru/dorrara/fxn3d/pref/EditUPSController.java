@@ -8,6 +8,7 @@ import javafx.fxml.FXML;
 import ru.dorrara.bicomp.util.ParamMap;
 import ru.dorrara.db.expr.SQLExpressionException;
 import ru.dorrara.fx.form.AbstractBaseController;
+import ru.dorrara.fx.form.Alerts;
 import ru.dorrara.fx.form.JInvFXFormController;
 import ru.dorrara.fx.form.controls.JInvComboBox;
 import ru.dorrara.fx.form.controls.JInvTextField;
@@ -39,8 +40,10 @@ public class EditUPSController extends JInvFXFormController<PUPS> {
 					.exec(this, "Save_UPS");
 		} catch (SQLExpressionException ex) {
 			Logger.getLogger(EditUPSController.class.getName()).log(Level.SEVERE, null, ex);
+			Alerts.error(this, ex.getMessage());
+			// A failed Save_UPS is shown and keeps the form open.
+			return false;
 		}
-		// The form returns true even when Save_UPS throws. The error is only logged.
 		return true;
 	}
 }

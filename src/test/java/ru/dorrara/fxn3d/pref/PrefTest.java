@@ -19,6 +19,7 @@ import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
 
 import javafx.css.PseudoClass;
+import javafx.scene.control.ButtonType;
 import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
 import org.junit.jupiter.api.Test;
@@ -326,5 +327,34 @@ public class PrefTest extends FxTestSupport {
         } finally {
             System.clearProperty("fxn3d.export.dir");
         }
+    }
+
+    @Test
+    void filesOfAPreferenceGoneMeanwhileAreNotShownAsSaved() throws Exception {
+        long id = pref(40, 15L, "F", "J8_FILE", null, "Y", "N", "N");
+        ViewPrefValueController c = openValues(40, 15);
+        JInvTable<PPrefValue> t = field(c, "PREF_VALUE");
+        select(t, "J8_FILE");
+        action(t, ActionTypeEnum.UPDATE);
+        EditPrefFileController e = waitForm(EditPrefFileController.class);
+        query("delete from n3d_pref where id = ?", id);
+        ok(e);
+        assertTrue(answer(ButtonType.OK).contains("не найдена"));
+        assertTrue(fxGet(() -> e.getStage().isShowing()));
+    }
+
+    @Test
+    void aCommonSettingGoneMeanwhileIsNotShownAsSaved() throws Exception {
+        query("insert into ups (cupsuser, cupspref, cupsvalue) values ('DEFAULT$', 'J9_PREF', 'x')");
+        ViewUPSController c = open(ViewUPSController.class, () -> UPSMain.showViewUPS(vc(), null, Collections.emptyMap()));
+        JInvTable<PUPS> t = field(c, "UPS");
+        int i = fxGet(() -> t.getItems().stream().map(PUPS::getCUPSPREF).collect(Collectors.toList())).indexOf("J9_PREF");
+        fx(() -> t.getSelectionModel().select(i));
+        action(t, ActionTypeEnum.UPDATE);
+        EditUPSController e = waitForm(EditUPSController.class);
+        query("delete from ups where cupspref = 'J9_PREF'");
+        ok(e);
+        assertTrue(answer(ButtonType.OK).contains("не найдена"));
+        assertTrue(fxGet(() -> e.getStage().isShowing()));
     }
 }
