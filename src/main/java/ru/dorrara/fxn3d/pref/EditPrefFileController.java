@@ -1,6 +1,8 @@
 package ru.dorrara.fxn3d.pref;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.sql.Blob;
 import java.sql.SQLException;
 import java.util.logging.Level;
@@ -64,9 +66,11 @@ public class EditPrefFileController extends JInvFXFormController<PPrefValue> {
 	 * pref is unboxed, so a null Boolean throws NullPointerException. blob is never read when pref
 	 * is false.
 	 */
-	private void setImage(Boolean pref, ImageView imageView, Blob blob) throws SQLException{
+	private void setImage(Boolean pref, ImageView imageView, Blob blob) throws SQLException, IOException{
 		if(pref && blob != null){
-			Image image = new Image(blob.getBinaryStream());
+			InputStream in = blob.getBinaryStream();
+			Image image = new Image(in);
+			in.close();
 			imageView.setImage(image);
 		}
 	}

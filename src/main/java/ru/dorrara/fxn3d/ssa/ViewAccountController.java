@@ -140,10 +140,11 @@ public class ViewAccountController extends JInvFXFormController<PASSA> {
         if (getFormMode() != FormModeEnum.VM_SHOW) SUBSYS_ACCOUNT.setAction(ActionFactory.ActionTypeEnum.UPDATE, (ActionEvent event) -> {; doOperation(FormModeEnum.VM_EDIT); });
         SUBSYS_ACCOUNT.setAction(ActionFactory.ActionTypeEnum.REFRESH, (ActionEvent event) -> {; doRefresh(); });
 
-        // The pseudo-class state changes only when the row, its type and the value are all
-        // non-null. Otherwise the cell keeps whatever state it had.
+        // The pseudo-class is set only when the row, its type and the value are all non-null.
+        // Otherwise it is cleared, so a reused cell does not keep another row's state.
         ACCOUNT.setCellRenderer((JInvTableCell<PAccount, String> cell, String obj) -> {
             PAccount r = (PAccount) cell.getTableRow().getItem();
+            cell.pseudoClassStateChanged(extAccount, false);
             if (r != null)                
                 if (r.getACCOUNT_TYPE()!=null && r.getACCOUNT() != null)
                     cell.pseudoClassStateChanged(extAccount, ! r.getACCOUNT_TYPE().equals("X"));
@@ -151,6 +152,7 @@ public class ViewAccountController extends JInvFXFormController<PASSA> {
         
         CURRENCY.setCellRenderer((JInvTableCell<PAccount, String> cell, String obj) -> {
             PAccount r = (PAccount) cell.getTableRow().getItem();
+            cell.pseudoClassStateChanged(extAccount, false);
             if (r != null)
                 if (r.getACCOUNT_TYPE()!=null && r.getCURRENCY() != null)
                 cell.pseudoClassStateChanged(extAccount, ! r.getACCOUNT_TYPE().equals("X"));
