@@ -1,6 +1,8 @@
 package ru.dorrara.fxn3d.pref;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.sql.Blob;
 import java.sql.SQLException;
 import java.util.logging.Level;
@@ -17,6 +19,7 @@ import javafx.stage.FileChooser;
 import ru.dorrara.bicomp.util.ParamMap;
 import ru.dorrara.db.expr.SQLExpressionException;
 import ru.dorrara.fx.app.AppException;
+import ru.dorrara.fx.form.Alerts;
 import ru.dorrara.fx.form.JInvFXFormController;
 
 /**
@@ -63,9 +66,11 @@ public class EditPrefFileController extends JInvFXFormController<PPrefValue> {
 	 * pref is unboxed, so a null Boolean throws NullPointerException. blob is never read when pref
 	 * is false.
 	 */
-	private void setImage(Boolean pref, ImageView imageView, Blob blob) throws SQLException{
+	private void setImage(Boolean pref, ImageView imageView, Blob blob) throws SQLException, IOException{
 		if(pref && blob != null){
-			Image image = new Image(blob.getBinaryStream());
+			InputStream in = blob.getBinaryStream();
+			Image image = new Image(in);
+			in.close();
 			imageView.setImage(image);
 		}
 	}
@@ -164,10 +169,11 @@ public class EditPrefFileController extends JInvFXFormController<PPrefValue> {
 			getTaskContext().commit();
 		} catch (SQLExpressionException ex) {
 			Logger.getLogger(EditPrefFileController.class.getName()).log(Level.SEVERE, null, ex);
+			Alerts.error(this, ex.getMessage());
+			// A failed Set_File or commit is shown and keeps the form open.
+			return false;
 		}
 		
-		// The form closes with true whether or not Set_File succeeded, because the exception is
-		// only logged.
 		return true;
 	}
 	
