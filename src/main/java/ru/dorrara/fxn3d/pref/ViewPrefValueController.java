@@ -120,21 +120,24 @@ public class ViewPrefValueController extends JInvFXBrowserController {
 
         //<editor-fold defaultstate="collapsed" desc="Обработчики рендера">
         USER_VALUE.setCellRenderer((JInvTableCell<PPrefValue, String> cell, String t) -> {
-            // getItem() is null on empty table rows. A value whose level flag is "N" gets the
-            // "unusable" pseudo-class for styling.
+            // getItem() is null on empty table rows, which are cleared. A value whose level flag is
+            // "N" gets the "unusable" pseudo-class for styling.
             PPrefValue r = cell.getTableRow().getItem();
+            cell.pseudoClassStateChanged(unusable, false);
             if(r != null){
                 cell.pseudoClassStateChanged(unusable, r.getUSER_PREF().equals("N"));
             }});
         GLOBAL_VALUE.setCellRenderer((JInvTableCell<PPrefValue, String> cell, String t) -> {
             // Same rule as the user column, driven by the global flag.
             PPrefValue r = cell.getTableRow().getItem();
+            cell.pseudoClassStateChanged(unusable, false);
             if(r != null){
                 cell.pseudoClassStateChanged(unusable, r.getGLOBAL_PREF().equals("N"));
             }});
         UNIVERSAL_VALUE.setCellRenderer((JInvTableCell<PPrefValue, String> cell, String t) -> {
             // Same rule, driven by the universal flag.
             PPrefValue r = cell.getTableRow().getItem();
+            cell.pseudoClassStateChanged(unusable, false);
             if(r != null){
                 cell.pseudoClassStateChanged(unusable, r.getUNIVERSAL_PREF().equals("N"));
             }});
