@@ -48,6 +48,7 @@ public class CPController extends JInvFXBrowserController
     private void onViewController(ActionEvent event)
     {
         String data = getClipboard();
+        if (data == null) return;
 
         // Loops because one replace pass removes only one space per line end. For example, "a  \n"
         // becomes "a \n" after one pass and "a\n" after two.
@@ -110,6 +111,7 @@ public class CPController extends JInvFXBrowserController
     private void onPojo(ActionEvent event)
     {
         String data = getClipboard();
+        if (data == null) return;
         data = data.replace("devuser", "DevUser");
         data = data.replace(" = ", "=");
         data = data.replace(", ", ",");
@@ -131,7 +133,8 @@ public class CPController extends JInvFXBrowserController
     }
 
     /**
-     * Returns null when the clipboard holds no text or cannot be read; the error is logged.
+     * Returns null when the clipboard holds no text or cannot be read; the error is logged, and
+     * the conversions then leave the clipboard as it is.
      */
     private String getClipboard()
     {

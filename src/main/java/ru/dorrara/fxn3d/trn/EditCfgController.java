@@ -96,7 +96,7 @@ public class EditCfgController extends JInvFXFormController<PVN3DTRNCfg>
      */
     private void initCombo()
     {
-        // If any initComboRule call throws, the error is only logged and the rest of the block is
+        // If any initComboRule call throws, the error is shown and the rest of the block is
         // skipped, so none of the listeners below are attached.
         try
         {
@@ -141,6 +141,7 @@ public class EditCfgController extends JInvFXFormController<PVN3DTRNCfg>
         } catch (DataSetException ex)
         {
             Logger.getLogger(EditCfgController.class.getName()).log(Level.SEVERE, null, ex);
+            handleException(ex);
         }
     }
 
