@@ -19,6 +19,7 @@ import ru.dorrara.dataset.DataSetException;
 import ru.dorrara.dataset.IDataSet;
 import ru.dorrara.dataset.XXIDataSet;
 import ru.dorrara.db.expr.SQLExpressionException;
+import ru.dorrara.fx.form.Alerts;
 import ru.dorrara.fx.form.AbstractBaseController;
 import ru.dorrara.fx.form.controls.JInvButton;
 import ru.dorrara.fx.form.controls.JInvTable;
@@ -165,7 +166,7 @@ public class Selecting<T> {
                 } catch (InstantiationException | IllegalAccessException | SQLExpressionException | DataSetException ex) {
                     // Errors are logged and shown to the user.
                     Logger.getLogger(controller.getName()).log(Level.SEVERE, null, ex);
-                    controller.handleException(ex);
+                    Alerts.error(controller, ex.getMessage());
                 }
 
             }

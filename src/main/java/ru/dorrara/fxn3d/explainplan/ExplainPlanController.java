@@ -149,7 +149,7 @@ public class ExplainPlanController extends JInvFXFormController<PSQL>
                 } catch (DataSetException ex)
                 {
                     Logger.getLogger(ExplainPlanController.class.getName()).log(Level.SEVERE, null, ex);
-                    handleException(ex);
+                    Alerts.error(this, ex.getMessage());
                 }
             }
         }

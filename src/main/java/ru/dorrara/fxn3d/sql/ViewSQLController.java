@@ -206,7 +206,7 @@ public class ViewSQLController extends JInvFXBrowserController {
             // An SQLExpressionException rolls back and is shown to the user.
             Logger.getLogger(ViewSQLController.class.getName()).log(Level.SEVERE, null, ex);
             getTaskContext().rollback();
-            handleException(ex);
+            Alerts.error(this, ex.getMessage());
         }
     }
 

@@ -11,6 +11,7 @@ import ru.dorrara.bicomp.pojo.PSop;
 import ru.dorrara.bicomp.pojo.PTop;
 import ru.dorrara.dataset.DataSetException;
 import ru.dorrara.fx.app.AppException;
+import ru.dorrara.fx.form.Alerts;
 import ru.dorrara.fx.form.JInvFXFormController;
 import ru.dorrara.fx.form.controls.JInvComboBox;
 import ru.dorrara.fx.form.controls.JInvLongField;
@@ -141,7 +142,7 @@ public class EditCfgController extends JInvFXFormController<PVN3DTRNCfg>
         } catch (DataSetException ex)
         {
             Logger.getLogger(EditCfgController.class.getName()).log(Level.SEVERE, null, ex);
-            handleException(ex);
+            Alerts.error(this, ex.getMessage());
         }
     }
 
