@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -16,7 +17,11 @@ import java.util.function.Predicate;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import ru.dorrara.db.Sql;
+import ru.dorrara.db.expr.Expressions;
+import ru.dorrara.dataset.mark.IDMarkable;
+import ru.dorrara.dataset.mark.MarkColumns;
 import ru.dorrara.dataset.mark.Markable;
+import ru.dorrara.dataset.mark.RowIDMarkable;
 import ru.dorrara.meta.EntityMetadataFactory;
 import ru.dorrara.meta.IEntityProperty;
 import ru.dorrara.tc.TaskContext;
@@ -42,7 +47,7 @@ public abstract class BaseDataSet<T> implements IDataSet<T> {
     private String linkColumn;
     private Object linkValue;
     private Function<String, Object> parameters = n -> null;
-    private final Map<String, String> userFilter = new java.util.LinkedHashMap<>();
+    private final Map<String, String> userFilter = new LinkedHashMap<>();
     private int current = -1;
 
     public void setTaskContext(TaskContext tc) {
@@ -197,7 +202,7 @@ public abstract class BaseDataSet<T> implements IDataSet<T> {
         try {
             loaded = Sql.query(taskContext, rowClass, getCompletedSQL(), conditions(), orderBy, this::bindValue);
         } catch (SQLException | RuntimeException e) {
-            throw new DataSetException(ru.dorrara.db.expr.Expressions.message(e), e);
+            throw new DataSetException(Expressions.message(e), e);
         }
         int pos = current;
         marked.clear();
@@ -237,7 +242,7 @@ public abstract class BaseDataSet<T> implements IDataSet<T> {
                 fireCurrent();
             }
         } catch (SQLException | RuntimeException e) {
-            throw new DataSetException(ru.dorrara.db.expr.Expressions.message(e), e);
+            throw new DataSetException(Expressions.message(e), e);
         }
     }
 
@@ -368,7 +373,7 @@ public abstract class BaseDataSet<T> implements IDataSet<T> {
     }
 
     public MarkModeEnum getMarkMode() {
-        return rowClass.isAnnotationPresent(ru.dorrara.dataset.mark.MarkColumns.class) ? MarkModeEnum.MRK : MarkModeEnum.MRK_ID;
+        return rowClass.isAnnotationPresent(MarkColumns.class) ? MarkModeEnum.MRK : MarkModeEnum.MRK_ID;
     }
 
     private Long markerId;
@@ -386,8 +391,8 @@ public abstract class BaseDataSet<T> implements IDataSet<T> {
             Sql.exec(taskContext, rowid ? "delete from MRK where iMRKmarkerid=:m" : "delete from Mrk_Id where idmarker=:m", n -> markerId);
             for (T r : rows) {
                 if (r instanceof Markable && ((Markable) r).isMark()) {
-                    Object id = r instanceof ru.dorrara.dataset.mark.RowIDMarkable ? ((ru.dorrara.dataset.mark.RowIDMarkable) r).getMarkRowID()
-                            : ((ru.dorrara.dataset.mark.IDMarkable) r).getMarkLongID();
+                    Object id = r instanceof RowIDMarkable ? ((RowIDMarkable) r).getMarkRowID()
+                            : ((IDMarkable) r).getMarkLongID();
                     Sql.exec(taskContext, rowid ? "insert into MRK (iMRKmarkerid, rMRKrowid) values (:m, :id)"
                             : "insert into Mrk_Id (idmarker, idrow) values (:m, :id)", n -> n.toLowerCase(Locale.ROOT).equals("m") ? markerId : id);
                 }

@@ -25,6 +25,8 @@ import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.sql.rowset.serial.SerialBlob;
+
 import ru.dorrara.meta.EntityMetadataFactory;
 import ru.dorrara.meta.EntityMetadataFactory.Meta;
 import ru.dorrara.meta.EntityMetadataFactory.Prop;
@@ -55,7 +57,7 @@ public final class Sql {
                 ResultSetMetaData md = rs.getMetaData();
                 for (int i = 1; i <= md.getColumnCount(); i++) {
                     Object v = rs.getObject(i);
-                    out.put(md.getColumnLabel(i).toLowerCase(Locale.ROOT), v instanceof byte[] ? new javax.sql.rowset.serial.SerialBlob((byte[]) v) : v);
+                    out.put(md.getColumnLabel(i).toLowerCase(Locale.ROOT), v instanceof byte[] ? new SerialBlob((byte[]) v) : v);
                 }
             }
             return null;

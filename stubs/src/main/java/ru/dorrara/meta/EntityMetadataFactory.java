@@ -1,6 +1,7 @@
 package ru.dorrara.meta;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.sql.Types;
 import java.time.LocalDate;
@@ -53,7 +54,7 @@ public final class EntityMetadataFactory {
             for (Method m : cls.getMethods()) {
                 String n = m.getName();
                 if (m.getParameterCount() != 0 || m.getDeclaringClass() == Object.class
-                        || java.lang.reflect.Modifier.isStatic(m.getModifiers())) {
+                        || Modifier.isStatic(m.getModifiers())) {
                     continue;
                 }
                 String name;

@@ -1,6 +1,7 @@
 package ru.dorrara.meta;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.SQLException;
@@ -138,7 +139,7 @@ public final class Values {
         if (v instanceof BigDecimal) {
             return ((BigDecimal) v).toPlainString();
         }
-        if (v instanceof java.sql.Timestamp) {
+        if (v instanceof Timestamp) {
             return ((Timestamp) v).toLocalDateTime().format(DT);
         }
         if (v instanceof java.sql.Date) {
@@ -151,7 +152,7 @@ public final class Values {
             return ((LocalDateTime) v).format(DT);
         }
         if (v instanceof byte[]) {
-            return new String((byte[]) v, java.nio.charset.StandardCharsets.UTF_8);
+            return new String((byte[]) v, StandardCharsets.UTF_8);
         }
         return v.toString();
     }

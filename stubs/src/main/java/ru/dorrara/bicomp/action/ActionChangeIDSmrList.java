@@ -11,9 +11,12 @@ import java.util.function.Consumer;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.Dialog;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyCodeCombination;
 import javafx.scene.layout.VBox;
 import javafx.stage.Window;
 import ru.dorrara.db.Sql;
+import ru.dorrara.fx.form.ActionFactory;
 import ru.dorrara.fx.form.Alerts;
 import ru.dorrara.icons.IconDescriptorBuilder;
 import ru.dorrara.icons.enums.FontAwesome;
@@ -33,8 +36,8 @@ public class ActionChangeIDSmrList extends ActionBiComp<Object, Object> {
     public ActionChangeIDSmrList(Consumer<Object> post) {
         super(new IconDescriptorBuilder(FontAwesome.fa_sitemap, null).build(), "Сменить список филиалов", null);
         setActionPostCallback(post);
-        setHotKey(new java.util.ArrayList<>(java.util.List.of(new javafx.scene.input.KeyCodeCombination(javafx.scene.input.KeyCode.F11))));
-        setActionType(ru.dorrara.fx.form.ActionFactory.ActionTypeEnum.REFRESH);
+        setHotKey(new ArrayList<>(List.of(new KeyCodeCombination(KeyCode.F11))));
+        setActionType(ActionFactory.ActionTypeEnum.REFRESH);
         setDefaultHandler(e -> change());
     }
 

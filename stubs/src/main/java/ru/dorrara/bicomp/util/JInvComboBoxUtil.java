@@ -2,6 +2,7 @@ package ru.dorrara.bicomp.util;
 
 import java.util.Locale;
 
+import javafx.beans.Observable;
 import javafx.scene.control.ComboBox;
 import javafx.util.StringConverter;
 import ru.dorrara.bicomp.stringconverter.MapStringConverter;
@@ -25,7 +26,7 @@ public final class JInvComboBoxUtil {
         StringBuilder typed = new StringBuilder();
         // An invalidation listener runs before the screens' change listeners: when one of them moves
         // the focus, the editable combo commits the chosen item's text, not the previous one.
-        combo.valueProperty().addListener((javafx.beans.Observable o) -> {
+        combo.valueProperty().addListener((Observable o) -> {
             if (combo.isEditable() && combo.getConverter() != null) {
                 combo.getEditor().setText(combo.getConverter().toString(combo.getValue()));
             }

@@ -1,13 +1,22 @@
 package ru.dorrara.dataset.fx;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javafx.beans.property.ReadOnlyObjectWrapper;
+import javafx.scene.control.ButtonType;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.Control;
+import javafx.scene.control.Dialog;
+import javafx.scene.control.Label;
 import javafx.scene.control.TableCell;
 import javafx.scene.control.TableColumn;
+import javafx.scene.control.TextField;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
+import javafx.scene.layout.GridPane;
 import ru.dorrara.dataset.BaseDataSet;
 import ru.dorrara.dataset.IDataSet;
 import ru.dorrara.fx.form.ControlValues;
@@ -122,8 +131,8 @@ public class DSFXAdapter<T> {
     /** With the filter on, F7 on the table asks for a text per column and reads the rows that contain them. */
     public void setEnableFilter(boolean enableFilter) {
         if (enableFilter) {
-            table.addEventHandler(javafx.scene.input.KeyEvent.KEY_PRESSED, e -> {
-                if (e.getCode() == javafx.scene.input.KeyCode.F7) {
+            table.addEventHandler(KeyEvent.KEY_PRESSED, e -> {
+                if (e.getCode() == KeyCode.F7) {
                     showFilter();
                     e.consume();
                 }
@@ -132,28 +141,28 @@ public class DSFXAdapter<T> {
     }
 
     public void showFilter() {
-        javafx.scene.control.Dialog<javafx.scene.control.ButtonType> d = new javafx.scene.control.Dialog<>();
+        Dialog<ButtonType> d = new Dialog<>();
         d.setTitle("Фильтр");
         if (table.getScene() != null) {
             d.initOwner(table.getScene().getWindow());
         }
-        javafx.scene.layout.GridPane g = new javafx.scene.layout.GridPane();
+        GridPane g = new GridPane();
         g.setHgap(8);
         g.setVgap(4);
-        java.util.Map<String, javafx.scene.control.TextField> fields = new java.util.LinkedHashMap<>();
+        Map<String, TextField> fields = new LinkedHashMap<>();
         for (TableColumn<T, ?> c : table.getColumns()) {
             if (c instanceof JInvTableColumn && ((JInvTableColumn<T, ?>) c).getProperty() != null) {
                 String p = ((JInvTableColumn<T, ?>) c).getProperty();
-                javafx.scene.control.TextField f = new javafx.scene.control.TextField(ds.getUserFilter().get(p));
+                TextField f = new TextField(ds.getUserFilter().get(p));
                 f.setId(p);
-                g.addRow(fields.size(), new javafx.scene.control.Label(c.getText()), f);
+                g.addRow(fields.size(), new Label(c.getText()), f);
                 fields.put(p, f);
             }
         }
         d.getDialogPane().setContent(g);
-        d.getDialogPane().getButtonTypes().addAll(javafx.scene.control.ButtonType.OK, javafx.scene.control.ButtonType.CANCEL);
-        if (d.showAndWait().orElse(null) == javafx.scene.control.ButtonType.OK) {
-            java.util.Map<String, String> values = new java.util.LinkedHashMap<>();
+        d.getDialogPane().getButtonTypes().addAll(ButtonType.OK, ButtonType.CANCEL);
+        if (d.showAndWait().orElse(null) == ButtonType.OK) {
+            Map<String, String> values = new LinkedHashMap<>();
             fields.forEach((k, f) -> values.put(k, f.getText()));
             ds.setUserFilter(values);
             table.executeQuery();

@@ -9,6 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.postgresql.util.PSQLException;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -62,8 +63,8 @@ public final class Expressions {
 
     /** The server's own text of an error, without the driver's decorations. */
     public static String message(Throwable e) {
-        if (e instanceof org.postgresql.util.PSQLException && ((org.postgresql.util.PSQLException) e).getServerErrorMessage() != null) {
-            return ((org.postgresql.util.PSQLException) e).getServerErrorMessage().getMessage();
+        if (e instanceof PSQLException && ((PSQLException) e).getServerErrorMessage() != null) {
+            return ((PSQLException) e).getServerErrorMessage().getMessage();
         }
         return e.getMessage();
     }

@@ -17,6 +17,7 @@ import javafx.stage.Stage;
 import ru.dorrara.bicomp.util.ParamMap;
 import ru.dorrara.dataset.DataSetException;
 import ru.dorrara.dataset.SQLDataSet;
+import ru.dorrara.db.expr.Expressions;
 import ru.dorrara.db.expr.SQLExpressionException;
 import ru.dorrara.fx.app.AppException;
 import ru.dorrara.tc.TaskContext;
@@ -233,6 +234,6 @@ public abstract class AbstractBaseController {
 
     /** Reports a database error the way the forms do. */
     static String message(Throwable e) {
-        return e instanceof SQLException ? ru.dorrara.db.expr.Expressions.message(e) : e.getMessage();
+        return e instanceof SQLException ? Expressions.message(e) : e.getMessage();
     }
 }

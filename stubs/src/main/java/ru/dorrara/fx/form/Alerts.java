@@ -7,6 +7,7 @@ import javafx.scene.Node;
 import javafx.scene.control.Alert;
 import javafx.scene.control.ButtonType;
 import javafx.stage.Window;
+import ru.dorrara.bicomp.action.ActionBiComp;
 
 /** Stand-in for the maker's framework: message and question dialogs (they wait for the answer). */
 public final class Alerts {
@@ -29,8 +30,8 @@ public final class Alerts {
         if (owner instanceof Window) {
             return (Window) owner;
         }
-        if (owner instanceof ru.dorrara.bicomp.action.ActionBiComp) {
-            return window(((ru.dorrara.bicomp.action.ActionBiComp<?, ?>) owner).getViewContext());
+        if (owner instanceof ActionBiComp) {
+            return window(((ActionBiComp<?, ?>) owner).getViewContext());
         }
         return null;
     }

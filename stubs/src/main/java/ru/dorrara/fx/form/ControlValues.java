@@ -1,9 +1,13 @@
 package ru.dorrara.fx.form;
 
+import java.math.BigDecimal;
+import java.time.LocalDate;
+
 import javafx.beans.value.ObservableValue;
 import javafx.scene.Node;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBoxBase;
+import javafx.scene.control.DatePicker;
 import javafx.scene.control.Labeled;
 import javafx.scene.control.TextInputControl;
 import ru.dorrara.fx.form.controls.JInvBigDecimalField;
@@ -25,11 +29,11 @@ public final class ControlValues {
         if (n instanceof JInvLongField) {
             ((JInvLongField) n).setValue((Long) Values.convert(v, Long.class));
         } else if (n instanceof JInvBigDecimalField) {
-            ((JInvBigDecimalField) n).setValue((java.math.BigDecimal) Values.convert(v, java.math.BigDecimal.class));
+            ((JInvBigDecimalField) n).setValue((BigDecimal) Values.convert(v, BigDecimal.class));
         } else if (n instanceof TextInputControl) {
             ((TextInputControl) n).setText(Values.text(v));
-        } else if (n instanceof javafx.scene.control.DatePicker) {
-            ((javafx.scene.control.DatePicker) n).setValue((java.time.LocalDate) Values.convert(v, java.time.LocalDate.class));
+        } else if (n instanceof DatePicker) {
+            ((DatePicker) n).setValue((LocalDate) Values.convert(v, LocalDate.class));
         } else if (n instanceof ComboBoxBase) {
             ((ComboBoxBase) n).setValue(v);
         } else if (n instanceof CheckBox) {

@@ -4,6 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javafx.scene.Node;
+import javafx.scene.control.Label;
 import ru.dorrara.meta.EntityMetadataFactory;
 import ru.dorrara.meta.EntityMetadataFactory.Prop;
 
@@ -46,7 +47,7 @@ public class FXEntity<T> {
     public void commit() {
         T e = getBaseEntity();
         bound.forEach((p, n) -> {
-            if (!(n instanceof javafx.scene.control.Label) && p.setter != null) {
+            if (!(n instanceof Label) && p.setter != null) {
                 p.invokeSetter(e, ControlValues.get(n, p.getType()));
             }
         });

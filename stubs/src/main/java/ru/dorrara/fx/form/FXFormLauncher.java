@@ -1,5 +1,7 @@
 package ru.dorrara.fx.form;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -150,8 +152,8 @@ public class FXFormLauncher<T> extends FXFormLauncherBase {
     /** A form launched with no data object gets a new object of its type (the type argument of its controller). */
     private static Object newDataObject(Class<?> cls) {
         for (Class<?> k = cls; k != null && k != JInvFXFormController.class; k = k.getSuperclass()) {
-            if (k.getGenericSuperclass() instanceof java.lang.reflect.ParameterizedType) {
-                java.lang.reflect.Type t = ((java.lang.reflect.ParameterizedType) k.getGenericSuperclass()).getActualTypeArguments()[0];
+            if (k.getGenericSuperclass() instanceof ParameterizedType) {
+                Type t = ((ParameterizedType) k.getGenericSuperclass()).getActualTypeArguments()[0];
                 if (t instanceof Class) {
                     try {
                         return ((Class<?>) t).getDeclaredConstructor().newInstance();

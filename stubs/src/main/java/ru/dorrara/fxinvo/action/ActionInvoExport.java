@@ -1,9 +1,15 @@
 package ru.dorrara.fxinvo.action;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyCodeCombination;
+import javafx.scene.input.KeyCombination;
 import ru.dorrara.bicomp.action.ActionBiComp;
 import ru.dorrara.fx.form.AbstractBaseController;
+import ru.dorrara.fx.form.ActionFactory;
 import ru.dorrara.fxinvo.export.JInvFXInvoExport;
 import ru.dorrara.fxinvo.export.PInvoExport;
 import ru.dorrara.icons.IconDescriptorBuilder;
@@ -19,9 +25,8 @@ public class ActionInvoExport extends ActionBiComp<PInvoExport, PInvoExport> {
     public ActionInvoExport(Consumer<PInvoExport> preCallback) {
         super(new IconDescriptorBuilder(FontAwesome.fa_upload, null).build(), "Выгрузить в файл", new PInvoExport());
         setActionPreCallback(preCallback);
-        setHotKey(new java.util.ArrayList<>(java.util.List.of(new javafx.scene.input.KeyCodeCombination(javafx.scene.input.KeyCode.E,
-                javafx.scene.input.KeyCombination.CONTROL_DOWN, javafx.scene.input.KeyCombination.SHIFT_DOWN))));
-        setActionType(ru.dorrara.fx.form.ActionFactory.ActionTypeEnum.VIEW);
+        setHotKey(new ArrayList<>(List.of(new KeyCodeCombination(KeyCode.E, KeyCombination.CONTROL_DOWN, KeyCombination.SHIFT_DOWN))));
+        setActionType(ActionFactory.ActionTypeEnum.VIEW);
         setDefaultHandler(e -> {
             AbstractBaseController ctrl = vc != null ? vc.getController() : null;
             if (ctrl != null && actObj.getDataSet() != null) {

@@ -5,9 +5,11 @@ import java.util.Map;
 
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
+import javafx.scene.control.Label;
 import javafx.scene.control.TableView;
 import javafx.scene.input.KeyCombination;
 import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
 import ru.dorrara.dataset.DataSetException;
 import ru.dorrara.dataset.fx.DSFXAdapter;
 import ru.dorrara.fx.form.AbstractBaseController;
@@ -25,7 +27,7 @@ public class JInvTable<T> extends TableView<T> {
     private DSFXAdapter<T> adapter;
 
     public JInvTable() {
-        setPlaceholder(new javafx.scene.control.Label("Нет данных"));
+        setPlaceholder(new Label("Нет данных"));
         setOnKeyPressed(e -> {
             for (Map.Entry<ActionTypeEnum, EventHandler<ActionEvent>> a : actions.entrySet()) {
                 for (KeyCombination k : a.getKey().getHotKey()) {
@@ -37,7 +39,7 @@ public class JInvTable<T> extends TableView<T> {
                 }
             }
         });
-        addEventHandler(javafx.scene.input.MouseEvent.MOUSE_CLICKED, e -> {
+        addEventHandler(MouseEvent.MOUSE_CLICKED, e -> {
             // A form that handles mouse presses itself decides what a double click does.
             if (e.getButton() == MouseButton.PRIMARY && e.getClickCount() == 2 && getSelectionModel().getSelectedItem() != null
                     && getOnMousePressed() == null) {

@@ -4,6 +4,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.ResourceBundle;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
@@ -27,6 +28,7 @@ import javafx.scene.layout.HBox;
 import javafx.stage.Modality;
 import javafx.stage.Stage;
 import javafx.util.Pair;
+import ru.dorrara.dataset.IParameters;
 import ru.dorrara.db.Sql;
 import ru.dorrara.fx.form.AbstractBaseController;
 import ru.dorrara.fx.form.Alerts;
@@ -161,7 +163,7 @@ public class JInvEntityLov<T, K> extends AbstractLovBase<K> implements LovContro
         }
         Object p = getParameters();
         return Sql.query(getTaskContext(), entityClass, m.getQuery(), String.join(" and ", w), choiceOrderBy,
-                n -> n.equalsIgnoreCase("lov$value") ? value : ((ru.dorrara.dataset.IParameters) p).getParameter(n));
+                n -> n.equalsIgnoreCase("lov$value") ? value : ((IParameters) p).getParameter(n));
     }
 
     /** Finds the row of a value the field holds, and shows it in the bound controls. */
@@ -187,7 +189,7 @@ public class JInvEntityLov<T, K> extends AbstractLovBase<K> implements LovContro
             v = Values.convert(v, p.getType());
         }
         T cur = getEntityValue();
-        if (cur == null || p == null || !java.util.Objects.equals(p.invokeGetter(cur), v)) {
+        if (cur == null || p == null || !Objects.equals(p.invokeGetter(cur), v)) {
             checkValue((K) v);
         }
     }
