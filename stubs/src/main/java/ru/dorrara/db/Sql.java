@@ -244,8 +244,7 @@ public final class Sql {
                 lm.appendReplacement(lb, "\"" + lm.group(1).toLowerCase(Locale.ROOT) + "\"");
             }
             lm.appendTail(lb);
-            r = lb.toString();
-            return r;
+            return lb.toString();
         });
     }
 

@@ -17,9 +17,7 @@ public abstract class ActionStandIn extends ActionBiComp<Object, Object> {
     protected ActionStandIn(FontAwesome icon, String toolTip, String application, KeyCodeCombination hotKey) {
         super(new IconDescriptorBuilder(icon, null).build(), toolTip, null);
         if (hotKey != null) {
-            List<KeyCodeCombination> l = new ArrayList<>();
-            l.add(hotKey);
-            setHotKey(l);
+            setHotKey(new ArrayList<>(List.of(hotKey)));
         }
         setDefaultHandler(e -> Alerts.info(vc, "«" + toolTip + "»: приложение " + application + " не входит в эту программу."));
     }

@@ -1,7 +1,5 @@
 package ru.dorrara.fx.form;
 
-import java.util.Optional;
-
 import javafx.event.Event;
 import javafx.scene.Node;
 import javafx.scene.control.Alert;
@@ -45,8 +43,7 @@ public final class Alerts {
         a.setTitle(title != null ? title : type == Alert.AlertType.ERROR ? "Ошибка" : "Сообщение");
         a.setHeaderText(header);
         a.setResizable(true);
-        Optional<ButtonType> r = a.showAndWait();
-        return r.orElse(null);
+        return a.showAndWait().orElse(null);
     }
 
     public static void info(Object owner, String message) {

@@ -22,7 +22,7 @@ public class JInvBigDecimalField extends TextField {
     }
 
     public BigDecimal getValue() {
-        String s = getText() == null ? "" : getText().replace(" ", "").replace('\u00a0', ' ').replace(" ", "").replace(',', '.');
+        String s = getText() == null ? "" : getText().replace('\u00a0', ' ').replace(" ", "").replace(',', '.');
         if (s.isEmpty()) {
             return null;
         }
