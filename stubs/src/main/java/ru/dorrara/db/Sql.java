@@ -238,13 +238,13 @@ public final class Sql {
             r = MEMBER_OF.matcher(r).replaceAll("$1 = any($2)");
             r = r.replaceAll("(?i)'DD\\.MM\\.RRRR'", "'DD.MM.YYYY'");
             r = r.replace("!=-", "!= -");
-            Matcher lm = Pattern.compile("(?<![\"\\w])([A-Za-z_][\\w$#]*@[A-Za-z_]\\w*)(?![\"\\w])").matcher(r);
-            StringBuilder lb = new StringBuilder();
-            while (lm.find()) {
-                lm.appendReplacement(lb, "\"" + lm.group(1).toLowerCase(Locale.ROOT) + "\"");
+            Matcher links = Pattern.compile("(?<![\"\\w])([A-Za-z_][\\w$#]*@[A-Za-z_]\\w*)(?![\"\\w])").matcher(r);
+            StringBuilder out = new StringBuilder();
+            while (links.find()) {
+                links.appendReplacement(out, "\"" + links.group(1).toLowerCase(Locale.ROOT) + "\"");
             }
-            lm.appendTail(lb);
-            return lb.toString();
+            links.appendTail(out);
+            return out.toString();
         });
     }
 

@@ -27,30 +27,30 @@ public final class PreferencesWorker {
     }
 
     public static <T extends PriviledgeBundle> T load(TaskContext tc, Class<T> cls) throws SQLExpressionException, InstantiationException, IllegalAccessException {
-        T b;
+        T bundle;
         try {
-            b = cls.getDeclaredConstructor().newInstance();
+            bundle = cls.getDeclaredConstructor().newInstance();
         } catch (InvocationTargetException | NoSuchMethodException e) {
             throw new InstantiationException(e.toString());
         }
-        for (Method g : cls.getMethods()) {
-            Preference p = g.getAnnotation(Preference.class);
+        for (Method getter : cls.getMethods()) {
+            Preference p = getter.getAnnotation(Preference.class);
             if (p != null) {
                 try {
-                    Map<String, Object> r = Sql.exec(tc, LOAD, n -> p.dbName());
-                    set(b, g, r.isEmpty() ? p.defaultValue() : (String) r.get("cupsvalue"));
+                    Map<String, Object> row = Sql.exec(tc, LOAD, n -> p.dbName());
+                    set(bundle, getter, row.isEmpty() ? p.defaultValue() : (String) row.get("cupsvalue"));
                 } catch (SQLException e) {
                     throw new SQLExpressionException(Expressions.message(e), e);
                 }
             }
         }
-        return b;
+        return bundle;
     }
 
-    static void set(Object b, Method getter, String value) {
+    static void set(Object bundle, Method getter, String value) {
         try {
-            Method s = b.getClass().getMethod("set" + getter.getName().substring(3), getter.getReturnType());
-            s.invoke(b, Values.convert(value, getter.getReturnType()));
+            Method setter = bundle.getClass().getMethod("set" + getter.getName().substring(3), getter.getReturnType());
+            setter.invoke(bundle, Values.convert(value, getter.getReturnType()));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e.toString(), e);
         }
@@ -58,10 +58,10 @@ public final class PreferencesWorker {
 
     public static void save(TaskContext tc, PriviledgeBundle bundle) throws SQLExpressionException {
         try (TaskContext own = new TaskContext()) {
-            for (Method g : bundle.getClass().getMethods()) {
-                Preference p = g.getAnnotation(Preference.class);
+            for (Method getter : bundle.getClass().getMethods()) {
+                Preference p = getter.getAnnotation(Preference.class);
                 if (p != null) {
-                    String value = Values.text(g.invoke(bundle));
+                    String value = Values.text(getter.invoke(bundle));
                     Sql.exec(own, SAVE, n -> n.equals("name") ? p.dbName() : value);
                 }
             }

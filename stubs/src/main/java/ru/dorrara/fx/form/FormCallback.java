@@ -5,5 +5,5 @@ import ru.dorrara.fx.form.AbstractBaseController.FormReturnEnum;
 /** Stand-in for the maker's framework: called once when a launched form closes. */
 @FunctionalInterface
 public interface FormCallback<T> {
-    void call(FormReturnEnum ok, JInvFXFormController<T> ctl);
+    void call(FormReturnEnum result, JInvFXFormController<T> ctl);
 }

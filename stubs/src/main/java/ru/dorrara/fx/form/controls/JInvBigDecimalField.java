@@ -38,10 +38,10 @@ public class JInvBigDecimalField extends TextField {
             setText("");
             return;
         }
-        DecimalFormatSymbols sy = new DecimalFormatSymbols();
-        sy.setDecimalSeparator(',');
-        sy.setGroupingSeparator(' ');
-        DecimalFormat f = new DecimalFormat(showGroups ? "#,##0" : "0", sy);
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+        symbols.setDecimalSeparator(',');
+        symbols.setGroupingSeparator(' ');
+        DecimalFormat f = new DecimalFormat(showGroups ? "#,##0" : "0", symbols);
         f.setMinimumFractionDigits(fractionDigits);
         f.setMaximumFractionDigits(fractionDigits);
         f.setRoundingMode(RoundingMode.HALF_UP);
