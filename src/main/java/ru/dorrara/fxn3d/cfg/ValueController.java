@@ -220,8 +220,8 @@ public class ValueController extends JInvFXBrowserController
         public void startEdit()
         {
             super.startEdit();
-            activeCell = (ColumnValueTableCell) this;
-            PValue p = (PValue) this.getTableRow().getItem();
+            activeCell = this;
+            PValue p = this.getTableRow().getItem();
         }
 
         @Override

@@ -1,7 +1,5 @@
 package ru.dorrara.fxn3d.pref;
 
-import java.math.BigDecimal;
-import java.time.LocalDate;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -150,21 +148,21 @@ public class EditPrefValueController extends JInvFXFormController<PPrefValue> {
 			value.setUNIVERSAL_VALUE_S((String)UNIVERSAL_C.getValue());
 			
 		}else if(getDataObject().getDATA_TYPE().equals("D") && getDataObject().getSCALE() == null ){
-			value.setUSER_VALUE_D((LocalDate)USER_D.getValue());
-			value.setGLOBAL_VALUE_D((LocalDate)GLOBAL_D.getValue());
-			value.setUNIVERSAL_VALUE_D((LocalDate)UNIVERSAL_D.getValue());
+			value.setUSER_VALUE_D(USER_D.getValue());
+			value.setGLOBAL_VALUE_D(GLOBAL_D.getValue());
+			value.setUNIVERSAL_VALUE_D(UNIVERSAL_D.getValue());
 			
 		}else if(getDataObject().getDATA_TYPE().equals("D") && getDataObject().getSCALE() != null ){
 			// The date-time control is read as a LocalDate like the plain date, so the same
 			// *_VALUE_D fields are saved for both.
-			value.setUSER_VALUE_D((LocalDate)USER_T.getValue());
-			value.setGLOBAL_VALUE_D((LocalDate)GLOBAL_T.getValue());
-			value.setUNIVERSAL_VALUE_D((LocalDate)UNIVERSAL_T.getValue());
+			value.setUSER_VALUE_D(USER_T.getValue());
+			value.setGLOBAL_VALUE_D(GLOBAL_T.getValue());
+			value.setUNIVERSAL_VALUE_D(UNIVERSAL_T.getValue());
 			
 		}else if(getDataObject().getDATA_TYPE().equals("N")){
-			value.setUSER_VALUE_N((BigDecimal)USER_N.getValue());
-			value.setGLOBAL_VALUE_N((BigDecimal)GLOBAL_N.getValue());
-			value.setUNIVERSAL_VALUE_N((BigDecimal)UNIVERSAL_N.getValue());
+			value.setUSER_VALUE_N(USER_N.getValue());
+			value.setGLOBAL_VALUE_N(GLOBAL_N.getValue());
+			value.setUNIVERSAL_VALUE_N(UNIVERSAL_N.getValue());
 			
 		}else {
 			value.setUSER_VALUE_S(USER_S.getText());

@@ -143,7 +143,7 @@ public class ViewAccountController extends JInvFXFormController<PASSA> {
         // The pseudo-class is set only when the row, its type and the value are all non-null.
         // Otherwise it is cleared, so a reused cell does not keep another row's state.
         ACCOUNT.setCellRenderer((JInvTableCell<PAccount, String> cell, String obj) -> {
-            PAccount r = (PAccount) cell.getTableRow().getItem();
+            PAccount r = cell.getTableRow().getItem();
             cell.pseudoClassStateChanged(extAccount, false);
             if (r != null)                
                 if (r.getACCOUNT_TYPE()!=null && r.getACCOUNT() != null)
@@ -151,7 +151,7 @@ public class ViewAccountController extends JInvFXFormController<PASSA> {
         });
         
         CURRENCY.setCellRenderer((JInvTableCell<PAccount, String> cell, String obj) -> {
-            PAccount r = (PAccount) cell.getTableRow().getItem();
+            PAccount r = cell.getTableRow().getItem();
             cell.pseudoClassStateChanged(extAccount, false);
             if (r != null)
                 if (r.getACCOUNT_TYPE()!=null && r.getCURRENCY() != null)
@@ -184,7 +184,7 @@ public class ViewAccountController extends JInvFXFormController<PASSA> {
         switch (mode) {
             case VM_EDIT:
             case VM_SHOW:
-                p = (PAccount) dsSUBSYS_ACCOUNT.getCurrentRow();
+                p = dsSUBSYS_ACCOUNT.getCurrentRow();
                 break;
         }
         

@@ -171,7 +171,7 @@ public class ViewAccountOpenController extends JInvFXBrowserController {
             case VM_EDIT:
             case VM_SHOW:
             case VM_DEL:
-                p = (PAccountOpen) dsACCOUNT_OPEN.getCurrentRow();
+                p = dsACCOUNT_OPEN.getCurrentRow();
                 break;
         }
 
