@@ -135,10 +135,10 @@ public class ViewAccountController extends JInvFXFormController<PASSA> {
         initToolBar();
         SUBSYS_ACCOUNT.setToolBar(toolBar);
         
-        SUBSYS_ACCOUNT.setAction(ActionFactory.ActionTypeEnum.VIEW, (ActionEvent event) -> {; doOperation(FormModeEnum.VM_SHOW); });
+        SUBSYS_ACCOUNT.setAction(ActionFactory.ActionTypeEnum.VIEW, (ActionEvent event) -> { doOperation(FormModeEnum.VM_SHOW); });
         // UPDATE is registered only outside show mode, matching the toolbar built in initToolBar.
-        if (getFormMode() != FormModeEnum.VM_SHOW) SUBSYS_ACCOUNT.setAction(ActionFactory.ActionTypeEnum.UPDATE, (ActionEvent event) -> {; doOperation(FormModeEnum.VM_EDIT); });
-        SUBSYS_ACCOUNT.setAction(ActionFactory.ActionTypeEnum.REFRESH, (ActionEvent event) -> {; doRefresh(); });
+        if (getFormMode() != FormModeEnum.VM_SHOW) SUBSYS_ACCOUNT.setAction(ActionFactory.ActionTypeEnum.UPDATE, (ActionEvent event) -> { doOperation(FormModeEnum.VM_EDIT); });
+        SUBSYS_ACCOUNT.setAction(ActionFactory.ActionTypeEnum.REFRESH, (ActionEvent event) -> { doRefresh(); });
 
         // The pseudo-class is set only when the row, its type and the value are all non-null.
         // Otherwise it is cleared, so a reused cell does not keep another row's state.
@@ -161,7 +161,7 @@ public class ViewAccountController extends JInvFXFormController<PASSA> {
         // Must be set before doRefresh, since the only_fill parameter reads the checkbox. It
         // defaults to on when an extend id is present.
         ONLY_FILL.setSelected(getDataObject().getExtendId() != null);
-        ONLY_FILL.setOnAction(event -> {; doRefresh(); });
+        ONLY_FILL.setOnAction(event -> { doRefresh(); });
         
         doRefresh();
     }

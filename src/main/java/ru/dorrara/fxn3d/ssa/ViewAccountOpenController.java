@@ -113,19 +113,19 @@ public class ViewAccountOpenController extends JInvFXBrowserController {
         ACCOUNT_OPEN.setToolBar(toolBar);
 
         ACCOUNT_OPEN.setAction(ActionFactory.ActionTypeEnum.CREATE, (ActionEvent event) -> {
-	; doOperation(FormModeEnum.VM_INS);
+	doOperation(FormModeEnum.VM_INS);
         });
         ACCOUNT_OPEN.setAction(ActionFactory.ActionTypeEnum.VIEW, (ActionEvent event) -> {
-	; doOperation(FormModeEnum.VM_SHOW);
+	doOperation(FormModeEnum.VM_SHOW);
         });
         ACCOUNT_OPEN.setAction(ActionFactory.ActionTypeEnum.UPDATE, (ActionEvent event) -> {
-	; doOperation(FormModeEnum.VM_EDIT);
+	doOperation(FormModeEnum.VM_EDIT);
         });
         ACCOUNT_OPEN.setAction(ActionFactory.ActionTypeEnum.DELETE, (ActionEvent event) -> {
-	; doOperation(FormModeEnum.VM_DEL);
+	doOperation(FormModeEnum.VM_DEL);
         });
         ACCOUNT_OPEN.setAction(ActionFactory.ActionTypeEnum.REFRESH, (ActionEvent event) -> {
-	; doRefresh();
+	doRefresh();
         });
         
         // subsys_code may arrive as a String or a Long. A String is parsed and throws
@@ -149,10 +149,10 @@ public class ViewAccountOpenController extends JInvFXBrowserController {
                 ActionFactory.ActionTypeEnum.VIEW, ActionFactory.ActionTypeEnum.UPDATE, ActionFactory.ActionTypeEnum.DELETE, ActionFactory.ActionTypeEnum.REFRESH);
         toolBar.getItems().add(new Separator(Orientation.VERTICAL));
         toolBar.getItems().add(ActionFactory.createButton(FontAwesome.fa_save, null, (ActionEvent event) -> {
-	; doExport();
+	doExport();
         }, getBundleString("BUTTON.EXPORT")));
         toolBar.getItems().add(ActionFactory.createButton(FontAwesome.fa_sliders, null, (ActionEvent event) -> {
-	; doViewRule();
+	doViewRule();
         }, getBundleString("BUTTON.VIEW_RULE")));
     }
 
