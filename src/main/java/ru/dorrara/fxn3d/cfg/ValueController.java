@@ -98,11 +98,9 @@ public class ValueController extends JInvFXBrowserController
         // The data sets must be configured before they are bound to the tables and queried below.
         initDataSet();
 
-        DSFXAdapter dsfxCheck = DSFXAdapter.bind(dsCFG_CHECK, CFG_CHECK, null, false);
-        dsfxCheck.setEnableFilter(false);
+        DSFXAdapter.bind(dsCFG_CHECK, CFG_CHECK, null, false).setEnableFilter(false);
 
-        DSFXAdapter dsfxValue = DSFXAdapter.bind(dsCFG_VALUE, CFG_VALUE, null, false);
-        dsfxValue.setEnableFilter(false);
+        DSFXAdapter.bind(dsCFG_VALUE, CFG_VALUE, null, false).setEnableFilter(false);
 
         CFG_CHECK.setAction(ActionFactory.ActionTypeEnum.REFRESH,
             event -> doRefresh(CFG_CHECK));
@@ -257,7 +255,7 @@ public class ValueController extends JInvFXBrowserController
         // A cell still in edit mode has not sent its text yet, so it is committed first to be
         // included in the transaction.
         if (activeCell != null && activeCell.isEditing())
-            (activeCell).commitEdit(activeCell.getTextField().getText());
+            activeCell.commitEdit(activeCell.getTextField().getText());
         // A refused text keeps the cell editing, and the form stays open with it.
         if (activeCell != null && activeCell.isEditing())
             return false;

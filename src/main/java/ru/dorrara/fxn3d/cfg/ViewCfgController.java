@@ -139,12 +139,12 @@ public class ViewCfgController extends JInvFXBrowserController {
     }
 
     private void initToolBar() {
-        this.toolBar.setStandartActions(new ActionFactory.ActionTypeEnum[]{
+        this.toolBar.setStandartActions(
                 ActionFactory.ActionTypeEnum.CREATE,
                 ActionFactory.ActionTypeEnum.VIEW,
                 ActionFactory.ActionTypeEnum.UPDATE,
                 ActionFactory.ActionTypeEnum.DELETE,
-                ActionFactory.ActionTypeEnum.REFRESH});
+                ActionFactory.ActionTypeEnum.REFRESH);
 
         // в конец тулбара добавить разделительную линию
         this.toolBar.getItems().add(new Separator(Orientation.VERTICAL));

@@ -172,7 +172,7 @@ public class EditPrefValueController extends JInvFXFormController<PPrefValue> {
 		}
 		
 		try {
-			(new ParamMap().putPojo(value)).exec(this, "Save_Pref");
+			new ParamMap().putPojo(value).exec(this, "Save_Pref");
 		} catch (SQLExpressionException ex) {
 			Logger.getLogger(EditPrefValueController.class.getName()).log(Level.SEVERE, null, ex);
 			// Returning false keeps the form open after a failed Save_Pref. The error is only

@@ -36,7 +36,7 @@ public class EditUPSController extends JInvFXFormController<PUPS> {
 		// editing.
 		getFXEntity().commit();
 		try {
-			(new ParamMap().putPojo(getFXEntity().getBaseEntity()))
+			new ParamMap().putPojo(getFXEntity().getBaseEntity())
 					.exec(this, "Save_UPS");
 		} catch (SQLExpressionException ex) {
 			Logger.getLogger(EditUPSController.class.getName()).log(Level.SEVERE, null, ex);

@@ -83,7 +83,7 @@ public class ViewUPSController extends JInvFXBrowserController {
 
     private void initToolBar() {
         // UPDATE is the only standard action offered; insert and delete are not on the toolbar.
-        toolBar.setStandartActions(new ActionFactory.ActionTypeEnum[]{ActionFactory.ActionTypeEnum.UPDATE});
+        toolBar.setStandartActions(ActionFactory.ActionTypeEnum.UPDATE);
         //Нужно досоздать нестандартные функции.
         toolBar.getItems().add(new Separator(Orientation.VERTICAL));
         toolBar.getItems().add(new JInvButtonBiCompAction(new ActionInvoExport(this::doExport)));

@@ -108,8 +108,7 @@ public class ViewAccountTypeController extends JInvFXBrowserController
         setTitle(getBundleString("VIEW.TITLE"));
         initDataSet();
 
-        DSFXAdapter<PAccountType> dsfx;
-        dsfx = DSFXAdapter.bind(dsSSA_ACCOUNT_TYPE, SSA_ACCOUNT_TYPE, null, true);
+        DSFXAdapter<PAccountType> dsfx = DSFXAdapter.bind(dsSSA_ACCOUNT_TYPE, SSA_ACCOUNT_TYPE, null, true);
         dsfx.setEnableFilter(true);
         dsfx.bindControl(LIST_WHERE);
 
