@@ -32,19 +32,19 @@ public class AccountMain extends BaseApp {
 }
     
     @IgnoreStartMethod
-    public static void showViewAccount(ViewContext vc, TaskContext tc, Map<String, Object> p){
-        // The casts require Long values in p. An Integer under either key throws
+    public static void showViewAccount(ViewContext vc, TaskContext tc, Map<String, Object> params){
+        // The casts require Long values in params. An Integer under either key throws
         // ClassCastException, and a missing key sets null.
-        ActionSSA a = new ActionSSA((PASSA t) -> {
-            t.setExtendId((Long) p.get("extend_id"));
-            t.setLocationId((Long) p.get("location_id"));
+        ActionSSA action = new ActionSSA((PASSA t) -> {
+            t.setExtendId((Long) params.get("extend_id"));
+            t.setLocationId((Long) params.get("location_id"));
         }, (AbstractBaseController.FormReturnEnum ok, PASSA t) -> {
             // the task's changes are committed only when the action was confirmed
             if (ok == AbstractBaseController.FormReturnEnum.RET_OK)
                 tc.commit();
         });
         // The view and task context must be set before handle runs the action.
-        a.setActionContext(vc, tc);
-        a.handle();
+        action.setActionContext(vc, tc);
+        action.handle();
     }    
 }

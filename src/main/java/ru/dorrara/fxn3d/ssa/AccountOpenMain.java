@@ -28,10 +28,10 @@ public class AccountOpenMain extends BaseApp {
 }
     
     @IgnoreStartMethod
-    public static void showViewAccountOpen(ViewContext vc, TaskContext tc, Map<String, Object> p){
-        // The map p is handed to the form as its initial properties before it is shown.
-        FXFormLauncher l = new FXFormLauncher(tc, vc, ViewAccountOpenController.class);
-        l.initProperties(p);
-        l.show();
+    public static void showViewAccountOpen(ViewContext vc, TaskContext tc, Map<String, Object> params){
+        // The map params is handed to the form as its initial properties before it is shown.
+        FXFormLauncher launcher = new FXFormLauncher(tc, vc, ViewAccountOpenController.class);
+        launcher.initProperties(params);
+        launcher.show();
     }    
 }

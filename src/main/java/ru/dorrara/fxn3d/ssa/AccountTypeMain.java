@@ -26,10 +26,10 @@ public class AccountTypeMain extends BaseApp {
 }
     
     @IgnoreStartMethod
-    public static void showViewAccountType(ViewContext vc, TaskContext tc, Map<String, Object> p){
+    public static void showViewAccountType(ViewContext vc, TaskContext tc, Map<String, Object> params){
         // Opens the account type form in the given view and task context.
-        FXFormLauncher l = new FXFormLauncher(tc, vc, ViewAccountTypeController.class);
-        l.initProperties(p);
-        l.show();
+        FXFormLauncher launcher = new FXFormLauncher(tc, vc, ViewAccountTypeController.class);
+        launcher.initProperties(params);
+        launcher.show();
     }    
 }

@@ -75,10 +75,10 @@ public class EditAccountOpenController extends JInvFXFormController<PAccountOpen
     JInvN3DControl.initComboABB(CUS_RES, "N3D.SSA.CUS_REZ");
     // Masks are loaded ordered by iACMcode. The combo holds the codes and the converter shows
     // their names.
-    DataSetStringConverter<PACM, Long> sc = new DataSetStringConverter<>(populateDataSet(
+    DataSetStringConverter<PACM, Long> maskConverter = new DataSetStringConverter<>(populateDataSet(
         PACM.class, null, null, "iACMcode", Collections.emptyMap(), 2), PACM::getIACMCODE, PACM::getCACMNAME);
-    ACCOUNT_MASK.setConverter(sc);
-    ACCOUNT_MASK.getItems().addAll(sc.keySet());
+    ACCOUNT_MASK.setConverter(maskConverter);
+    ACCOUNT_MASK.getItems().addAll(maskConverter.keySet());
   }
 
   @Override

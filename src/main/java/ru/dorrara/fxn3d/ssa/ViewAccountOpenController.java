@@ -205,11 +205,11 @@ public class ViewAccountOpenController extends JInvFXBrowserController {
             // failure is only logged, and the row stays as the editor returned it.
             if (dctl.getFormMode() == FormModeEnum.VM_INS || dctl.getFormMode() == FormModeEnum.VM_EDIT) {
                 try {
-                    ParamMap m = new ParamMap();
-                    m.add("id", dctl.getDataObject().getID());
-                    m.put("cat_num", dctl.getInitParameter("cat_num"));
-                    m.put("grp_num", dctl.getInitParameter("grp_num"));
-                    m.exec(this, "Fill_Cat_Grp");
+                    ParamMap params = new ParamMap();
+                    params.add("id", dctl.getDataObject().getID());
+                    params.put("cat_num", dctl.getInitParameter("cat_num"));
+                    params.put("grp_num", dctl.getInitParameter("grp_num"));
+                    params.exec(this, "Fill_Cat_Grp");
                     dsACCOUNT_OPEN.refreshCurrentRowFromDB(true);
                 } catch (SQLExpressionException | DataSetException ex) {
                     Logger.getLogger(ViewAccountOpenController.class.getName()).log(Level.SEVERE, null, ex);
