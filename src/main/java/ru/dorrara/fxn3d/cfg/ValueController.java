@@ -158,17 +158,17 @@ public class ValueController extends JInvFXBrowserController
                         // The row is taken from dsCFG_CHECK by table row index, so this cell fits
                         // only the CFG_CHECK table and relies on the table order matching the data
                         // set.
-                        PValue p = dsCFG_CHECK.getRow(CheckBoxCell.this.getTableRow().getIndex());
-                        setter.accept(p, checkBox.isSelected());
+                        PValue row = dsCFG_CHECK.getRow(CheckBoxCell.this.getTableRow().getIndex());
+                        setter.accept(row, checkBox.isSelected());
 
                         try
                         {
-                            new ParamMap().putPojo(p).exec(fxCtrl, "Set_Value");
+                            new ParamMap().putPojo(row).exec(fxCtrl, "Set_Value");
                         }
                         catch (SQLExpressionException ex)
                         {
                             Logger.getLogger(ValueController.class.getName()).log(Level.SEVERE, null, ex);
-                            setter.accept(p, !checkBox.isSelected());
+                            setter.accept(row, !checkBox.isSelected());
                             checkBox.setSelected(!checkBox.isSelected());
                             Alerts.error(fxCtrl, ex.getMessage());
                         }

@@ -53,13 +53,13 @@ public class EditPrefFileController extends JInvFXFormController<PPrefValue> {
 		TAB.getSelectionModel().select(getDataObject().getUSER_PREF_BOOL() ? TAB_USER : getDataObject().getGLOBAL_PREF_BOOL() ? TAB_GLOBAL : getDataObject().getUNIVERSAL_PREF_BOOL() ? TAB_UNIVERSAL : TAB_USER);
 		
 		// Get_File returns one Blob per level. Each can be null when no file is stored.
-		ParamMap p = new ParamMap().add("pref_id", getDataObject().getID()).exec(this, "Get_File");
+		ParamMap files = new ParamMap().add("pref_id", getDataObject().getID()).exec(this, "Get_File");
 		
 		// An image is shown only when its level is enabled and a Blob exists. The stored file is
 		// not kept in imageUser/imageGlobal/imageUniversal, so those stay null.
-		setImage(getDataObject().getUSER_PREF_BOOL(), 		IMAGE_USER, (Blob)p.getParam("user"));
-		setImage(getDataObject().getGLOBAL_PREF_BOOL(), 	IMAGE_GLOBAL, (Blob)p.getParam("global"));
-		setImage(getDataObject().getUNIVERSAL_PREF_BOOL(), 	IMAGE_UNIVERSAL, (Blob)p.getParam("universal"));
+		setImage(getDataObject().getUSER_PREF_BOOL(), 		IMAGE_USER, (Blob)files.getParam("user"));
+		setImage(getDataObject().getGLOBAL_PREF_BOOL(), 	IMAGE_GLOBAL, (Blob)files.getParam("global"));
+		setImage(getDataObject().getUNIVERSAL_PREF_BOOL(), 	IMAGE_UNIVERSAL, (Blob)files.getParam("universal"));
 	}
 	
 	/**
@@ -149,7 +149,7 @@ public class EditPrefFileController extends JInvFXFormController<PPrefValue> {
 			// A mode is derived from whether the view holds an image: 1 for empty, 2 for present.
 			// An image loaded from the database without a new file gives mode 2 with a null file
 			// and name.
-			ParamMap p = new ParamMap()
+			ParamMap params = new ParamMap()
 					.add("pref_id", getDataObject().getID())
 					.add("user_name", userName)
 					.add("global_name", globalName)
@@ -158,13 +158,13 @@ public class EditPrefFileController extends JInvFXFormController<PPrefValue> {
 					.add("global_mode", IMAGE_GLOBAL.getImage() == null ? 1 : 2)
 					.add("universal_mode", IMAGE_UNIVERSAL.getImage() == null ? 1 : 2);
 			
-			p.put("user", imageUser);
-			p.put("global", imageGlobal);
-			p.put("universal", imageUniversal);
+			params.put("user", imageUser);
+			params.put("global", imageGlobal);
+			params.put("universal", imageUniversal);
 			
 			// The File objects go in through put() rather than add(). Set_File receives the files
 			// themselves, not only their names.
-			p.exec(this, "Set_File");
+			params.exec(this, "Set_File");
 			
 			getTaskContext().commit();
 		} catch (SQLExpressionException ex) {

@@ -95,10 +95,10 @@ public class ViewPrefValueController extends JInvFXBrowserController {
         } else {
             // Fetches the window title through "Get_Title" from the given subsystem and location;
             // location_id may be null here.
-            ParamMap p = new ParamMap().add("subsys_code", getInitParameter("subsys_code"))
+            ParamMap result = new ParamMap().add("subsys_code", getInitParameter("subsys_code"))
                                   .add("location_id", getInitParameter("location_id"))
                                   .exec(this, "Get_Title");
-            setTitle(String.format(getBundleString("VIEW.TITLE_CURRENT"), p.getString("title")));
+            setTitle(String.format(getBundleString("VIEW.TITLE_CURRENT"), result.getString("title")));
         }
 
         //= Данные
