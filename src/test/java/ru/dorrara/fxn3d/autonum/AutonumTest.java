@@ -22,7 +22,7 @@ import ru.dorrara.fxn3d.action.ActionAutonum;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Autonumbers of a subsystem (issue 12, jobs 1-3) over the stand-in Rp_Seq_Num. */
+/** Autonumbers of a subsystem (the list, its branch list filter, the edit of a number) over the stand-in Rp_Seq_Num. */
 class AutonumTest extends FxTestSupport {
 
     static List<String> rows(ViewAutonumController c) throws Exception {

@@ -25,7 +25,7 @@ import ru.dorrara.fx.form.controls.dsbar.DSInfoBar;
 import ru.dorrara.fxn3d.FxTestSupport;
 import ru.dorrara.fxn3d.sql.SQLScriptsTest;
 
-/** The settings screens: one test per job of issue 5 (items of a location, their edit and export, the values). */
+/** The settings screens: one test per job (items of a location, their edit and export, the values). */
 public class CfgTest extends FxTestSupport {
 
     static void item(long id, long location, String type, String cfgType, String name, String mask, String value) throws Exception {

@@ -37,7 +37,7 @@ import ru.dorrara.fx.form.controls.JInvTextField;
 import ru.dorrara.fxn3d.FxTestSupport;
 import ru.dorrara.fxn3d.sql.SQLScriptsTest;
 
-/** The preferences screens: one test per job of issue 4 (definitions, values, files, UPS, export). */
+/** The preferences screens: one test per job (definitions, values, files, UPS, export). */
 public class PrefTest extends FxTestSupport {
 
     static long pref(long subsys, Long location, String type, String code, Long scale, String user, String global, String universal) throws Exception {

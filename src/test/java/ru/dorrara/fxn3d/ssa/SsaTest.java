@@ -39,7 +39,7 @@ import ru.dorrara.fxn3d.FxTestSupport;
 import ru.dorrara.fxn3d.rule.EditN3DRuleListController;
 import ru.dorrara.tc.TaskContext;
 
-/** The subsystem accounts screens: one test per job of issue 8, and the system type rule. */
+/** The subsystem accounts screens: one test per job, and the system type rule. */
 public class SsaTest extends FxTestSupport {
 
     @BeforeEach
