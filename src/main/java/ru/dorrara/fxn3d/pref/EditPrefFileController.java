@@ -35,12 +35,12 @@ public class EditPrefFileController extends JInvFXFormController<PPrefValue> {
 	@FXML private ImageView		IMAGE_GLOBAL;
 	@FXML private ImageView		IMAGE_UNIVERSAL;
 	
-	private File		imageUser = null;
-	private File		imageGlobal = null;
-	private File		imageUniversal = null;
-	private String		userName;
-	private String		globalName;
-	private String		universalName;
+	private File		userFile = null;
+	private File		globalFile = null;
+	private File		universalFile = null;
+	private String		userFileName;
+	private String		globalFileName;
+	private String		universalFileName;
 	
 	@Override
 	protected void init() throws Exception {
@@ -56,7 +56,7 @@ public class EditPrefFileController extends JInvFXFormController<PPrefValue> {
 		ParamMap files = new ParamMap().add("pref_id", getDataObject().getID()).exec(this, "Get_File");
 		
 		// An image is shown only when its level is enabled and a Blob exists. The stored file is
-		// not kept in imageUser/imageGlobal/imageUniversal, so those stay null.
+		// not kept in userFile/globalFile/universalFile, so those stay null.
 		setImage(getDataObject().getUSER_PREF_BOOL(), 		IMAGE_USER, (Blob)files.getParam("user"));
 		setImage(getDataObject().getGLOBAL_PREF_BOOL(), 	IMAGE_GLOBAL, (Blob)files.getParam("global"));
 		setImage(getDataObject().getUNIVERSAL_PREF_BOOL(), 	IMAGE_UNIVERSAL, (Blob)files.getParam("universal"));
@@ -87,18 +87,18 @@ public class EditPrefFileController extends JInvFXFormController<PPrefValue> {
 		switch(TAB.getSelectionModel().getSelectedIndex()){
 			case 0:
 				IMAGE_USER.setImage(null);
-				imageUser = null;
-				userName = null;
+				userFile = null;
+				userFileName = null;
 				break;
 			case 1:
 				IMAGE_GLOBAL.setImage(null);
-				imageGlobal = null;
-				globalName = null;
+				globalFile = null;
+				globalFileName = null;
 				break;
 			case 2:
 				IMAGE_UNIVERSAL.setImage(null);
-				imageUniversal = null;
-				universalName = null;
+				universalFile = null;
+				universalFileName = null;
 				break;
 			default:
 				break;
@@ -125,18 +125,18 @@ public class EditPrefFileController extends JInvFXFormController<PPrefValue> {
 				// Passing true loads the image in the background. The view is non-null at once, so
 				// the mode is 2 even before loading finishes.
 				IMAGE_USER.setImage(new Image(image.toURI().toString(), true));
-				imageUser = image;
-				userName = image.getName();
+				userFile = image;
+				userFileName = image.getName();
 				break;
 			case 1:
 				IMAGE_GLOBAL.setImage(new Image(image.toURI().toString(), true));
-				imageGlobal = image;
-				globalName = image.getName();
+				globalFile = image;
+				globalFileName = image.getName();
 				break;
 			case 2:
 				IMAGE_UNIVERSAL.setImage(new Image(image.toURI().toString(), true));
-				imageUniversal = image;
-				universalName = image.getName();
+				universalFile = image;
+				universalFileName = image.getName();
 				break;
 			default:
 				break;
@@ -151,16 +151,16 @@ public class EditPrefFileController extends JInvFXFormController<PPrefValue> {
 			// and name.
 			ParamMap params = new ParamMap()
 					.add("pref_id", getDataObject().getID())
-					.add("user_name", userName)
-					.add("global_name", globalName)
-					.add("universal_name", universalName)
+					.add("user_name", userFileName)
+					.add("global_name", globalFileName)
+					.add("universal_name", universalFileName)
 					.add("user_mode", IMAGE_USER.getImage() == null ? 1 : 2)
 					.add("global_mode", IMAGE_GLOBAL.getImage() == null ? 1 : 2)
 					.add("universal_mode", IMAGE_UNIVERSAL.getImage() == null ? 1 : 2);
 			
-			params.put("user", imageUser);
-			params.put("global", imageGlobal);
-			params.put("universal", imageUniversal);
+			params.put("user", userFile);
+			params.put("global", globalFile);
+			params.put("universal", universalFile);
 			
 			// The File objects go in through put() rather than add(). Set_File receives the files
 			// themselves, not only their names.

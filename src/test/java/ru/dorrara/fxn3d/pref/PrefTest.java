@@ -242,10 +242,10 @@ public class PrefTest extends FxTestSupport {
         // What onFile does with the file the user picks in the chooser.
         fx(() -> {
             ((ImageView) field(e, "IMAGE_USER")).setImage(new Image(png.toURI().toString()));
-            java.lang.reflect.Field f = EditPrefFileController.class.getDeclaredField("imageUser");
+            java.lang.reflect.Field f = EditPrefFileController.class.getDeclaredField("userFile");
             f.setAccessible(true);
             f.set(e, png);
-            f = EditPrefFileController.class.getDeclaredField("userName");
+            f = EditPrefFileController.class.getDeclaredField("userFileName");
             f.setAccessible(true);
             f.set(e, png.getName());
         });
