@@ -98,11 +98,9 @@ public class ValueController extends JInvFXBrowserController
         // The data sets must be configured before they are bound to the tables and queried below.
         initDataSet();
 
-        DSFXAdapter dsfxCheck = DSFXAdapter.bind(dsCFG_CHECK, CFG_CHECK, null, false);
-        dsfxCheck.setEnableFilter(false);
+        DSFXAdapter.bind(dsCFG_CHECK, CFG_CHECK, null, false).setEnableFilter(false);
 
-        DSFXAdapter dsfxValue = DSFXAdapter.bind(dsCFG_VALUE, CFG_VALUE, null, false);
-        dsfxValue.setEnableFilter(false);
+        DSFXAdapter.bind(dsCFG_VALUE, CFG_VALUE, null, false).setEnableFilter(false);
 
         CFG_CHECK.setAction(ActionFactory.ActionTypeEnum.REFRESH,
             event -> doRefresh(CFG_CHECK));
@@ -160,17 +158,17 @@ public class ValueController extends JInvFXBrowserController
                         // The row is taken from dsCFG_CHECK by table row index, so this cell fits
                         // only the CFG_CHECK table and relies on the table order matching the data
                         // set.
-                        PValue p = dsCFG_CHECK.getRow(CheckBoxCell.this.getTableRow().getIndex());
-                        setter.accept(p, checkBox.isSelected());
+                        PValue row = dsCFG_CHECK.getRow(CheckBoxCell.this.getTableRow().getIndex());
+                        setter.accept(row, checkBox.isSelected());
 
                         try
                         {
-                            new ParamMap().putPojo(p).exec(fxCtrl, "Set_Value");
+                            new ParamMap().putPojo(row).exec(fxCtrl, "Set_Value");
                         }
                         catch (SQLExpressionException ex)
                         {
                             Logger.getLogger(ValueController.class.getName()).log(Level.SEVERE, null, ex);
-                            setter.accept(p, !checkBox.isSelected());
+                            setter.accept(row, !checkBox.isSelected());
                             checkBox.setSelected(!checkBox.isSelected());
                             Alerts.error(fxCtrl, ex.getMessage());
                         }
@@ -220,8 +218,8 @@ public class ValueController extends JInvFXBrowserController
         public void startEdit()
         {
             super.startEdit();
-            activeCell = (ColumnValueTableCell) this;
-            PValue p = (PValue) this.getTableRow().getItem();
+            activeCell = this;
+            PValue p = this.getTableRow().getItem();
         }
 
         @Override
@@ -257,7 +255,7 @@ public class ValueController extends JInvFXBrowserController
         // A cell still in edit mode has not sent its text yet, so it is committed first to be
         // included in the transaction.
         if (activeCell != null && activeCell.isEditing())
-            (activeCell).commitEdit(activeCell.getTextField().getText());
+            activeCell.commitEdit(activeCell.getTextField().getText());
         // A refused text keeps the cell editing, and the form stays open with it.
         if (activeCell != null && activeCell.isEditing())
             return false;

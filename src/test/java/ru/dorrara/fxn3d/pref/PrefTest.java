@@ -37,7 +37,7 @@ import ru.dorrara.fx.form.controls.JInvTextField;
 import ru.dorrara.fxn3d.FxTestSupport;
 import ru.dorrara.fxn3d.sql.SQLScriptsTest;
 
-/** The preferences screens: one test per job of issue 4 (definitions, values, files, UPS, export). */
+/** The preferences screens: one test per job (definitions, values, files, UPS, export). */
 public class PrefTest extends FxTestSupport {
 
     static long pref(long subsys, Long location, String type, String code, Long scale, String user, String global, String universal) throws Exception {
@@ -242,10 +242,10 @@ public class PrefTest extends FxTestSupport {
         // What onFile does with the file the user picks in the chooser.
         fx(() -> {
             ((ImageView) field(e, "IMAGE_USER")).setImage(new Image(png.toURI().toString()));
-            java.lang.reflect.Field f = EditPrefFileController.class.getDeclaredField("imageUser");
+            java.lang.reflect.Field f = EditPrefFileController.class.getDeclaredField("userFile");
             f.setAccessible(true);
             f.set(e, png);
-            f = EditPrefFileController.class.getDeclaredField("userName");
+            f = EditPrefFileController.class.getDeclaredField("userFileName");
             f.setAccessible(true);
             f.set(e, png.getName());
         });
