@@ -32,7 +32,7 @@ public class MacrosLOV{
             // confirmation the chosen CODE is appended to that text. For example, "SUM(" plus code
             // "AMT" gives "SUM(AMT", and a null text counts as "".
             super.showChoiceList(vc, null, (b,l)->{
-                if(b) this.setValue((filterString==null ? ""  : filterString) + ((PAbstractMacros)getEntityValue()).getCODE());
+                if(b) this.setValue((filterString==null ? ""  : filterString) + getEntityValue().getCODE());
             });
         }
     }

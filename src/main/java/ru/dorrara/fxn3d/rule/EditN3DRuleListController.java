@@ -283,10 +283,10 @@ public class EditN3DRuleListController extends JInvFXBrowserController {
         if (FormReturnEnum.RET_OK == ok) {
             switch (dctl.getFormMode()) {
                 case VM_INS:
-                    dsFrom.insertRow(dctl.<PN3DRule>getDataObject(), IDataSet.InsertRowModeEnum.AFTER_CURRENT, true);
+                    dsFrom.insertRow(dctl.getDataObject(), IDataSet.InsertRowModeEnum.AFTER_CURRENT, true);
                     break;
                 case VM_EDIT:
-                    dsFrom.updateCurrentRow(dctl.<PN3DRule>getDataObject());
+                    dsFrom.updateCurrentRow(dctl.getDataObject());
                     break;
                 case VM_DEL:
                     dsFrom.removeCurrentRow();
@@ -352,10 +352,10 @@ public class EditN3DRuleListController extends JInvFXBrowserController {
                     PN3DRuleList p = new PN3DRuleList();
                     p.setEXTEND_ID(getExtendId());
                     p.setREQUIRED_BOOL(true);
-                    p.setRULE_ID(dctl.<PN3DRule>getDataObject().getID());
-                    p.setRULE_NAME(dctl.<PN3DRule>getDataObject().getNAME());
-                    p.setSTATUS(dctl.<PN3DRule>getDataObject().getSTATUS());
-                    p.setTYPE_ID(dctl.<PN3DRule>getDataObject().getTYPE_ID());
+                    p.setRULE_ID(dctl.getDataObject().getID());
+                    p.setRULE_NAME(dctl.getDataObject().getNAME());
+                    p.setSTATUS(dctl.getDataObject().getSTATUS());
+                    p.setTYPE_ID(dctl.getDataObject().getTYPE_ID());
                     try {
                         new ParamMap().putPojo(p).exec(EditN3DRuleListController.this, "Add_Rule_List");
                     } catch (SQLExpressionException ex) {
@@ -367,7 +367,7 @@ public class EditN3DRuleListController extends JInvFXBrowserController {
                     break;
                 case VM_EDIT:
                     // Only the displayed name is copied back; the list row keeps its other fields.
-                    dsTo.getCurrentRow().setRULE_NAME(dctl.<PN3DRule>getDataObject().getNAME());
+                    dsTo.getCurrentRow().setRULE_NAME(dctl.getDataObject().getNAME());
                     break;
                 case VM_DEL:
                     dsTo.removeCurrentRow();

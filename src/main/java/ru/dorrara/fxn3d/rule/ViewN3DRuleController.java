@@ -15,7 +15,6 @@ import javafx.scene.control.TableCell;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.ToggleGroup;
 
-import ru.dorrara.bicomp.action.ActionBiComp;
 import ru.dorrara.bicomp.action.JInvButtonBiCompAction;
 import ru.dorrara.bicomp.util.ParamMap;
 import ru.dorrara.dataset.DataSetException;
@@ -155,7 +154,7 @@ public class ViewN3DRuleController extends JInvFXBrowserController {
         toolBar.getItems().add(new Separator(Orientation.VERTICAL));
         
         // Кнопка экспорта
-        toolBar.getItems().add(new JInvButtonBiCompAction((ActionBiComp)new ActionInvoExport((PInvoExport a)->preExport(a))));
+        toolBar.getItems().add(new JInvButtonBiCompAction(new ActionInvoExport((PInvoExport a)->preExport(a))));
     }
 
     /**
@@ -193,7 +192,7 @@ public class ViewN3DRuleController extends JInvFXBrowserController {
             case VM_EDIT:
             case VM_SHOW:
             case VM_DEL:
-                p = (PN3DRule) dsN3D_RULE.getCurrentRow();
+                p = dsN3D_RULE.getCurrentRow();
                 // Системные правила (отрицательный ID) доступны только в среде разработки
                 if (!JInvN3D.isDev8i(getTaskContext()) && p != null && p.getID() < 0L) {
                     Alerts.error(this, getBundleString("ALERT.SYSTEM_RULE"));
@@ -265,7 +264,7 @@ public class ViewN3DRuleController extends JInvFXBrowserController {
      * Выгрузить правила в файл.
      */
     private void doExport() {
-        JInvFXInvoExport.export(this, dsN3D_RULE, "Export_Rule", "r_" + ((PN3DRule)dsN3D_RULE.getCurrentRow()).getTYPE_ID() + "_" + ((PN3DRule)dsN3D_RULE.getCurrentRow()).getID() + ".inv", "r_" + ((PN3DRule)dsN3D_RULE.getCurrentRow()).getTYPE_ID() + "_xxx.inv");
+        JInvFXInvoExport.export(this, dsN3D_RULE, "Export_Rule", "r_" + dsN3D_RULE.getCurrentRow().getTYPE_ID() + "_" + dsN3D_RULE.getCurrentRow().getID() + ".inv", "r_" + dsN3D_RULE.getCurrentRow().getTYPE_ID() + "_xxx.inv");
     }
 
     /**
@@ -291,8 +290,8 @@ public class ViewN3DRuleController extends JInvFXBrowserController {
         if (dsN3D_RULE.getCurrentRow() == null) {
             return;
         }
-        p.setFileNameSingle("r_" + ((PN3DRule)dsN3D_RULE.getCurrentRow()).getTYPE_ID() + "_" + ((PN3DRule)dsN3D_RULE.getCurrentRow()).getID() + ".inv");
-        p.setFileNameMark("r_" + ((PN3DRule)dsN3D_RULE.getCurrentRow()).getTYPE_ID() + "_xxx.inv");
+        p.setFileNameSingle("r_" + dsN3D_RULE.getCurrentRow().getTYPE_ID() + "_" + dsN3D_RULE.getCurrentRow().getID() + ".inv");
+        p.setFileNameMark("r_" + dsN3D_RULE.getCurrentRow().getTYPE_ID() + "_xxx.inv");
     }
 
     
@@ -320,7 +319,7 @@ public class ViewN3DRuleController extends JInvFXBrowserController {
                         // The grid row index is used directly as the dataset row index. This holds
                         // only while the grid shows dataset rows in dataset order, which is why
                         // local filtering stays off.
-                        PN3DRule p = (PN3DRule) dsN3D_RULE.getRow(getTableRow().getIndex());
+                        PN3DRule p = dsN3D_RULE.getRow(getTableRow().getIndex());
                         // The bean is updated first so that getACTIVE() already returns the new
                         // state when it is sent to Active_Rule.
                         setter.accept(p, checkBox.isSelected());

@@ -424,7 +424,7 @@ public class ViewTRNController extends JInvFXBrowserController {
             case VM_SHOW:
             case VM_DEL:
                 // With no current row p stays null, and no form is opened.
-                p = (PTRNType) dsN3D_TRN_TYPE.getCurrentRow();
+                p = dsN3D_TRN_TYPE.getCurrentRow();
         }
         if (p != null) {
             new FXFormLauncher(getTaskContext(), getViewContext(), EditTypeController.class)
@@ -471,12 +471,12 @@ public class ViewTRNController extends JInvFXBrowserController {
                 p = new PVN3DTRNCfg();
                 // New rules start with deletion not restricted.
                 p.setRESTRICT_DELETE_BOOL(false);
-                p.setTYPE_ID(((PTRNType) dsN3D_TRN_TYPE.getCurrentRow()).getID());
+                p.setTYPE_ID(dsN3D_TRN_TYPE.getCurrentRow().getID());
                 break;
             case VM_EDIT:
             case VM_SHOW:
             case VM_DEL:
-                p = (PVN3DTRNCfg) dsV_N3D_TRN_CFG.getCurrentRow();
+                p = dsV_N3D_TRN_CFG.getCurrentRow();
         }
         if (p != null) {
             new FXFormLauncher(getTaskContext(), getViewContext(), EditCfgController.class)
@@ -523,7 +523,7 @@ public class ViewTRNController extends JInvFXBrowserController {
         }
         JInvN3DRule.showRuleList(getViewContext(),
                 getTaskContext(), 39L,
-                ((PVN3DTRNCfg) dsV_N3D_TRN_CFG.getCurrentRow()).getRULE_EXTEND_ID(),
+                dsV_N3D_TRN_CFG.getCurrentRow().getRULE_EXTEND_ID(),
                 this::doResultRuleList
         );
     }
@@ -534,12 +534,12 @@ public class ViewTRNController extends JInvFXBrowserController {
 
     private void doResultRuleList(Long extendId) {
         // если поменяли правило 
-        if (extendId != ((PVN3DTRNCfg) dsV_N3D_TRN_CFG.getCurrentRow()).getRULE_EXTEND_ID()) {
+        if (extendId != dsV_N3D_TRN_CFG.getCurrentRow().getRULE_EXTEND_ID()) {
             try {
                 // Saves the new extend id straight to the database, then reloads the current row
                 // so the table shows the stored value.
                 new ParamMap()
-                        .add("id", ((PVN3DTRNCfg) dsV_N3D_TRN_CFG.getCurrentRow()).getID())
+                        .add("id", dsV_N3D_TRN_CFG.getCurrentRow().getID())
                         .add("extend_id", extendId)
                         .exec(this, "Update_Cfg_Exten_Id");
                 // применяем изменения в базе данных
@@ -559,18 +559,18 @@ public class ViewTRNController extends JInvFXBrowserController {
         if (N3D_TRN_TYPE.getSelectionModel().getSelectedItem() != null) {
             // Export_Type has to run first, because bufer2file writes out what that call produced.
             // For a type with code ABC the file is named N3D_TRN_ABC.inv.
-            JInvN3DExe.exec(this, "Export_Type", "id", ((PTRNType) dsN3D_TRN_TYPE.getCurrentRow()).getID());
-            JInvFXInvoExport.bufer2file(this, "N3D_TRN_" + ((PTRNType) dsN3D_TRN_TYPE.getCurrentRow()).getCODE() + ".inv");
+            JInvN3DExe.exec(this, "Export_Type", "id", dsN3D_TRN_TYPE.getCurrentRow().getID());
+            JInvFXInvoExport.bufer2file(this, "N3D_TRN_" + dsN3D_TRN_TYPE.getCurrentRow().getCODE() + ".inv");
         }
     }
 
     private void doExportCfg() {
         if (V_N3D_TRN_CFG.getSelectionModel().getSelectedItem() != null) {
             // Export_Cfg has to run before bufer2file for the same reason.
-            JInvN3DExe.exec(this, "Export_Cfg", "id", ((PVN3DTRNCfg) dsV_N3D_TRN_CFG.getCurrentRow()).getID());
+            JInvN3DExe.exec(this, "Export_Cfg", "id", dsV_N3D_TRN_CFG.getCurrentRow().getID());
             // The code comes from the current type row, which is the parent of the shown rules.
             // For code ABC and rule num 3 the file is N3D_TRN_ABC(3).inv.
-            JInvFXInvoExport.bufer2file(this, "N3D_TRN_" + ((PTRNType) dsN3D_TRN_TYPE.getCurrentRow()).getCODE() + "(" + ((PVN3DTRNCfg) dsV_N3D_TRN_CFG.getCurrentRow()).getNUM() + ").inv");
+            JInvFXInvoExport.bufer2file(this, "N3D_TRN_" + dsN3D_TRN_TYPE.getCurrentRow().getCODE() + "(" + dsV_N3D_TRN_CFG.getCurrentRow().getNUM() + ").inv");
         }
     }
 

@@ -19,7 +19,6 @@ import ru.dorrara.fx.form.controls.JInvComboBox;
 import ru.dorrara.fx.form.controls.JInvRadioButton;
 import ru.dorrara.fx.form.controls.JInvTextField;
 import ru.dorrara.fx.form.controls.JInvTextFieldCUR;
-import ru.dorrara.fx.form.lov.AbstractLovBase;
 import ru.dorrara.fx.form.lov.JInvEntityLov;
 import ru.dorrara.fxn3d.JInvN3DControl;
 import ru.dorrara.fxn3d.ssa.PBank;
@@ -138,7 +137,7 @@ public class EditAccountController extends JInvFXFormController<PAccount> {
         
         // Choosing an account from this LOV also fills CURRENCY and ACCOUNT_NAME through the
         // bindings below.
-        ACCOUNT.setLOV((AbstractLovBase) l, true);
+        ACCOUNT.setLOV(l, true);
         
         l.bindControl(CURRENCY, PAbstractXAcc::getCACCCUR);
         l.bindControl(ACCOUNT_NAME, PAbstractXAcc::getCACCNAME);
