@@ -32,21 +32,21 @@ public class EditCfgController extends JInvFXFormController {
 
         // Intervals and actions are both picked from rule types. Each field gets its own list
         // instance because each one fills a different name field.
-        final JInvEntityLov<PRuleType_LOV, Long> lov = new JInvEntityLov<>(PRuleType_LOV.class, "RULE_TYPE_ID");
-        lov.setTaskContext(getTaskContext());
+        final JInvEntityLov<PRuleType_LOV, Long> intervalLov = new JInvEntityLov<>(PRuleType_LOV.class, "RULE_TYPE_ID");
+        intervalLov.setTaskContext(getTaskContext());
         // The column positions match the query's own order: subsys_code, location_id, then
         // rule_type_id.
-        lov.setChoiceOrderBy("5,3,1");
-        lov.bindControl(INTERVAL_NAME, PRuleType_LOV::getRULE_TYPE_NAME); //Связать поля
-        lov.setSkipFilterString(true);  //Указывает на то, что из строки фильтра удалять введие пользователем данные
-        INTERVAL_ID.setLOV(lov, true); //Связать правило с полем
+        intervalLov.setChoiceOrderBy("5,3,1");
+        intervalLov.bindControl(INTERVAL_NAME, PRuleType_LOV::getRULE_TYPE_NAME); //Связать поля
+        intervalLov.setSkipFilterString(true);  //Указывает на то, что из строки фильтра удалять введие пользователем данные
+        INTERVAL_ID.setLOV(intervalLov, true); //Связать правило с полем
 
-        final JInvEntityLov<PRuleType_LOV, Long> lov1 = new JInvEntityLov<>(PRuleType_LOV.class, "RULE_TYPE_ID");
-        lov1.setTaskContext(getTaskContext());
-        lov1.setChoiceOrderBy("5,3,1");
-        lov1.bindControl(ACTION_NAME, PRuleType_LOV::getRULE_TYPE_NAME); //Связать поля
-        lov1.setSkipFilterString(true);  //Указывает на то, что из строки фильтра удалять введие пользователем данные
-        ACTION_ID.setLOV(lov1, true); //Связать правило с полем
+        final JInvEntityLov<PRuleType_LOV, Long> actionLov = new JInvEntityLov<>(PRuleType_LOV.class, "RULE_TYPE_ID");
+        actionLov.setTaskContext(getTaskContext());
+        actionLov.setChoiceOrderBy("5,3,1");
+        actionLov.bindControl(ACTION_NAME, PRuleType_LOV::getRULE_TYPE_NAME); //Связать поля
+        actionLov.setSkipFilterString(true);  //Указывает на то, что из строки фильтра удалять введие пользователем данные
+        ACTION_ID.setLOV(actionLov, true); //Связать правило с полем
 
         // The casts require the caller to pass the ids as Long and the names as String. Any other
         // type throws ClassCastException here.

@@ -25,24 +25,24 @@ public class EditN3dJobController extends JInvFXFormController<PN3dJob> {
         super.init();
 
         //lov INTERVAL_ID
-        final JInvEntityLov<PIntID_LOV, Long> lov = new JInvEntityLov<>(PIntID_LOV.class, "ID");
-        lov.setTaskContext(getTaskContext());
+        final JInvEntityLov<PIntID_LOV, Long> intervalLov = new JInvEntityLov<>(PIntID_LOV.class, "ID");
+        intervalLov.setTaskContext(getTaskContext());
         // The filter is built once from the job as it is when the form opens. With location 5 it
         // reads "(5 is null and location_id is null) or location_id=5", which matches only
         // location 5. With a null location it reads "null is null", which matches only entries
         // that have no location.
-        lov.setFilter("status = 'I'  and subsys_code = "+getDataObject().getSUBSYS_CODE()+" and ( ( "+getDataObject().getLOCATION_ID()+" is null and location_id is null)           or          location_id="+getDataObject().getLOCATION_ID()+"     )");
-        lov.bindControl(INTERVAL_NAME, PIntID_LOV::getNAME); //Связать поля
-        INTERVAL_ID.setLOV(lov, true); //Связать правило с полем
+        intervalLov.setFilter("status = 'I'  and subsys_code = "+getDataObject().getSUBSYS_CODE()+" and ( ( "+getDataObject().getLOCATION_ID()+" is null and location_id is null)           or          location_id="+getDataObject().getLOCATION_ID()+"     )");
+        intervalLov.bindControl(INTERVAL_NAME, PIntID_LOV::getNAME); //Связать поля
+        INTERVAL_ID.setLOV(intervalLov, true); //Связать правило с полем
 
         //lov ACTION_ID
-        final JInvEntityLov<PIntID_LOV, Long> lov1 = new JInvEntityLov<>(PIntID_LOV.class, "ID");
-        lov1.setTaskContext(getTaskContext());
+        final JInvEntityLov<PIntID_LOV, Long> actionLov = new JInvEntityLov<>(PIntID_LOV.class, "ID");
+        actionLov.setTaskContext(getTaskContext());
         // This is the same location rule as the interval list, but it keeps status 'A' entries for
         // actions.
-        lov1.setFilter("status = 'A'  and subsys_code = "+getDataObject().getSUBSYS_CODE()+" and ( ( "+getDataObject().getLOCATION_ID()+" is null and location_id is null)           or          location_id="+getDataObject().getLOCATION_ID()+"     )");
-        lov1.bindControl(ACTION_NAME, PIntID_LOV::getNAME); //Связать поля
-        ACTION_ID.setLOV(lov1, true); //Связать правило с полем
+        actionLov.setFilter("status = 'A'  and subsys_code = "+getDataObject().getSUBSYS_CODE()+" and ( ( "+getDataObject().getLOCATION_ID()+" is null and location_id is null)           or          location_id="+getDataObject().getLOCATION_ID()+"     )");
+        actionLov.bindControl(ACTION_NAME, PIntID_LOV::getNAME); //Связать поля
+        ACTION_ID.setLOV(actionLov, true); //Связать правило с полем
 
     }
 }

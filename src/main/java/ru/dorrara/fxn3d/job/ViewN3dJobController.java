@@ -135,8 +135,8 @@ public class ViewN3dJobController extends JInvFXBrowserController {
         LOCATION_ID.valueProperty().addListener((v, o, n) -> {
             try {
                 dsN3D_JOB.execute(true);
-            } catch (DataSetException ex1) {
-                Logger.getLogger(ViewN3dJobController.class.getName()).log(Level.SEVERE, null, ex1);
+            } catch (DataSetException ex) {
+                Logger.getLogger(ViewN3dJobController.class.getName()).log(Level.SEVERE, null, ex);
             }
         });
 

@@ -68,7 +68,7 @@ public class ViewN3dJobLogController extends JInvFXBrowserController {
             doOperation(FormModeEnum.VM_DEL);
         });
 
-        N3D_JOB_LOG.setAction(ActionFactory.ActionTypeEnum.REFRESH, (ActionEvent event1) -> {
+        N3D_JOB_LOG.setAction(ActionFactory.ActionTypeEnum.REFRESH, (ActionEvent event) -> {
             doRefresh();
         });
 
@@ -78,7 +78,7 @@ public class ViewN3dJobLogController extends JInvFXBrowserController {
             doOperationDetail(FormModeEnum.VM_DEL);
         });
 
-        N3D_JOB_DETAIL.setAction(ActionFactory.ActionTypeEnum.REFRESH, (ActionEvent event1) -> {
+        N3D_JOB_DETAIL.setAction(ActionFactory.ActionTypeEnum.REFRESH, (ActionEvent event) -> {
             N3D_JOB_DETAIL.executeQuery();
         });
 
@@ -88,12 +88,12 @@ public class ViewN3dJobLogController extends JInvFXBrowserController {
             private final Colorizer red = new Colorizer(Color.WHITE, Color.RED);
 
             @Override
-            public Colorizer apply(IColoredCell<PN3dJobLog> cellCusAtr) {
+            public Colorizer apply(IColoredCell<PN3dJobLog> cell) {
                 // Empty cells have no row object, so they keep the default colors. Only the exact
                 // status "E" is highlighted.
-                if (cellCusAtr.getPojo() == null) {
+                if (cell.getPojo() == null) {
                     return null;
-                } else if (cellCusAtr.getPojo().getSTATUS() != null && cellCusAtr.getPojo().getSTATUS().equals("E")) {
+                } else if (cell.getPojo().getSTATUS() != null && cell.getPojo().getSTATUS().equals("E")) {
                     return red;
                 } else {
                     return null;
