@@ -47,8 +47,8 @@ public class MacrosLOV{
     /**
      * The value column is CODE, so the code of the chosen row is what the list returns.
      */
-    public static JInvEntityLov<PAbstractMacros, String> newLOV(Class<? extends PAbstractMacros> cl, String location) {
-        Lov lov = new Lov(cl, "CODE");
+    public static JInvEntityLov<PAbstractMacros, String> newLOV(Class<? extends PAbstractMacros> entityClass, String location) {
+        Lov lov = new Lov(entityClass, "CODE");
 
         lov.setChoiceOrderBy("code");
 

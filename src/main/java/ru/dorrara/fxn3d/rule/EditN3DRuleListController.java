@@ -502,7 +502,7 @@ public class EditN3DRuleListController extends JInvFXBrowserController {
             return this;
         }
 
-        private CheckboxCell(TableColumn<PN3DRuleList, Boolean> param, BiConsumer<PN3DRuleList, Boolean> setter) {
+        private CheckboxCell(TableColumn<PN3DRuleList, Boolean> column, BiConsumer<PN3DRuleList, Boolean> setter) {
             checkBox.setOnAction(new EventHandler<ActionEvent>() {
                 @Override
                 public void handle(ActionEvent event) {

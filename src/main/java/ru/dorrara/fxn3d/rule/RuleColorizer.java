@@ -17,19 +17,19 @@ import ru.dorrara.fx.form.controls.renderer.IColoredCell;
         
         /**
          * Иницализация всех колонок в JInvTableColumn<? extends PN3DRule, ?> 
-         * @param tc
+         * @param columns
          */
-        public static void setupFor(JInvTableColumn<? extends PN3DRule, ?> ... tc) {
-            for (int i = 0; i< tc.length; i++)
-                setupFor(tc[i]);
+        public static void setupFor(JInvTableColumn<? extends PN3DRule, ?> ... columns) {
+            for (int i = 0; i< columns.length; i++)
+                setupFor(columns[i]);
         }
         
         /**
          * Иницализация для колонки таблицы
-         * @param tc 
+         * @param column 
          */
-        public static void setupFor(JInvTableColumn<? extends PN3DRule, ?> tc){
-            tc.addColor(RuleColorizer.getInstance());
+        public static void setupFor(JInvTableColumn<? extends PN3DRule, ?> column){
+            column.addColor(RuleColorizer.getInstance());
         }
         
         /**
@@ -56,14 +56,14 @@ import ru.dorrara.fx.form.controls.renderer.IColoredCell;
          * @return
          */
         public static RuleColorizer getInstance() {
-            return AccessColorizerHolder.INSTANCE;
+            return RuleColorizerHolder.INSTANCE;
         }
         
         /**
          * Holder idiom: the instance is created on the first getInstance call, and class
          * initialization makes that thread-safe.
          */
-        private static class AccessColorizerHolder 
+        private static class RuleColorizerHolder 
         {
                 private static final RuleColorizer INSTANCE = new RuleColorizer();
         }
@@ -73,10 +73,10 @@ import ru.dorrara.fx.form.controls.renderer.IColoredCell;
         
         @Override
         public Colorizer apply(IColoredCell<PN3DRule> cc) {
-            PN3DRule p = cc.getPojo();
+            PN3DRule rule = cc.getPojo();
             // Negative IDs mark special rules, which are drawn in blue. Returning null leaves the
             // cell's default colours.
-            if (p!=null && p.getID()<0) //специальные правила 
+            if (rule!=null && rule.getID()<0) //специальные правила 
                 return system;
             else
                 return null;

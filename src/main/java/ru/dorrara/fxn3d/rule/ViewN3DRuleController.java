@@ -107,10 +107,10 @@ public class ViewN3DRuleController extends JInvFXBrowserController {
         initDataSet();
 
         // Связать набор данных с гридом
-        DSFXAdapter<PN3DRule> d = DSFXAdapter.bind(dsN3D_RULE, tbN3D_RULE, null, true);
-        d.setEnableFilter(false); // true - локальный фильтр, ухудшаются показатели отзывчивости, особено при большом наборе данных
-        d.bindControl(SQL_DATA);
-        d.bindControl(NOTATION);
+        DSFXAdapter<PN3DRule> dsfx = DSFXAdapter.bind(dsN3D_RULE, tbN3D_RULE, null, true);
+        dsfx.setEnableFilter(false); // true - локальный фильтр, ухудшаются показатели отзывчивости, особено при большом наборе данных
+        dsfx.bindControl(SQL_DATA);
+        dsfx.bindControl(NOTATION);
         // Контрол с информацией по отметкам в датасете
         N3D_RULE$MARK.init(tbN3D_RULE.getDataSetAdapter());
         N3D_RULE$MARK.addAggregator("1", AggrFuncEnum.COUNT, AggregatorType.MARK, null, null);
@@ -225,20 +225,20 @@ public class ViewN3DRuleController extends JInvFXBrowserController {
     /**
      * Обработчик возврата из формы редактирования
      *
-     * @param r - результат форма
-     * @param a - контроллер формы для доступа к режиму работы
+     * @param ok - результат форма
+     * @param dctl - контроллер формы для доступа к режиму работы
      */
-    private void doFormResult(AbstractBaseController.FormReturnEnum r, JInvFXFormController<PN3DRule> a) {
-        if (AbstractBaseController.FormReturnEnum.RET_OK == r) {
-            switch (a.getFormMode()) {
+    private void doFormResult(AbstractBaseController.FormReturnEnum ok, JInvFXFormController<PN3DRule> dctl) {
+        if (AbstractBaseController.FormReturnEnum.RET_OK == ok) {
+            switch (dctl.getFormMode()) {
                 case VM_INS:
                     // The new row goes after the current one and is then reloaded, so the grid
                     // shows it as stored.
-                    dsN3D_RULE.insertRow(a.getDataObject(), IDataSet.InsertRowModeEnum.AFTER_CURRENT, true);
+                    dsN3D_RULE.insertRow(dctl.getDataObject(), IDataSet.InsertRowModeEnum.AFTER_CURRENT, true);
                     refreshCurrentRowFromDB();
                     break;
                 case VM_EDIT:
-                    dsN3D_RULE.updateCurrentRow(a.getDataObject());
+                    dsN3D_RULE.updateCurrentRow(dctl.getDataObject());
                     refreshCurrentRowFromDB();
                     break;
                 case VM_DEL:
@@ -280,18 +280,18 @@ public class ViewN3DRuleController extends JInvFXBrowserController {
     /**
      * Предобработчик события экспорта таблицы
      *
-     * @param p - экспортный объект с параметрами запроса
+     * @param export - экспортный объект с параметрами запроса
      */
-    private void preExport(PInvoExport p) {
-        p.setDataSet(dsN3D_RULE);
-        p.setExecName("N3D_Rule_Pkg.Export_Rule");
+    private void preExport(PInvoExport export) {
+        export.setDataSet(dsN3D_RULE);
+        export.setExecName("N3D_Rule_Pkg.Export_Rule");
         // Example: TYPE_ID 5, ID 12 gives "r_5_12.inv" for one rule, and marked rows go to
         // "r_5_xxx.inv". With no current row (an empty list) there is nothing to export.
         if (dsN3D_RULE.getCurrentRow() == null) {
             return;
         }
-        p.setFileNameSingle("r_" + dsN3D_RULE.getCurrentRow().getTYPE_ID() + "_" + dsN3D_RULE.getCurrentRow().getID() + ".inv");
-        p.setFileNameMark("r_" + dsN3D_RULE.getCurrentRow().getTYPE_ID() + "_xxx.inv");
+        export.setFileNameSingle("r_" + dsN3D_RULE.getCurrentRow().getTYPE_ID() + "_" + dsN3D_RULE.getCurrentRow().getID() + ".inv");
+        export.setFileNameMark("r_" + dsN3D_RULE.getCurrentRow().getTYPE_ID() + "_xxx.inv");
     }
 
     

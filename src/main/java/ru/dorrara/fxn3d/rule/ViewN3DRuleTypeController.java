@@ -95,9 +95,9 @@ public class ViewN3DRuleTypeController extends JInvFXBrowserController {
         // The data set must be configured before it is bound to the table.
         initDataSet();
 
-        DSFXAdapter<PN3DRuleType> d = DSFXAdapter.bind(dsN3D_RULE_TYPE, tbN3D_RULE_TYPE, null, true);
-        d.setEnableFilter(false);
-        d.bindControl(SQL_DATA);
+        DSFXAdapter<PN3DRuleType> dsfx = DSFXAdapter.bind(dsN3D_RULE_TYPE, tbN3D_RULE_TYPE, null, true);
+        dsfx.setEnableFilter(false);
+        dsfx.bindControl(SQL_DATA);
 
         N3D_RULE_TYPE$MARK.init(tbN3D_RULE_TYPE.getDataSetAdapter());
         // Counts the marked rows in the info bar.

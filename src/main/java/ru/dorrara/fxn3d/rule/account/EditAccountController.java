@@ -133,14 +133,14 @@ public class EditAccountController extends JInvFXFormController<PAccount> {
     protected void afterInit() throws AppException {
         super.afterInit();
 
-        PXAccLov l = new PXAccLov();
+        PXAccLov accountLov = new PXAccLov();
         
         // Choosing an account from this LOV also fills CURRENCY and ACCOUNT_NAME through the
         // bindings below.
-        ACCOUNT.setLOV(l, true);
+        ACCOUNT.setLOV(accountLov, true);
         
-        l.bindControl(CURRENCY, PAbstractXAcc::getCACCCUR);
-        l.bindControl(ACCOUNT_NAME, PAbstractXAcc::getCACCNAME);
+        accountLov.bindControl(CURRENCY, PAbstractXAcc::getCACCCUR);
+        accountLov.bindControl(ACCOUNT_NAME, PAbstractXAcc::getCACCNAME);
 
         
         ((JInvEntityLov)COR_BIC.getLOV()).setChoiceOrderBy("bic");

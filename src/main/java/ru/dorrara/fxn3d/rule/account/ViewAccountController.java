@@ -70,12 +70,12 @@ public class ViewAccountController extends JInvFXFormController<PARuleAccount> {
         initDataSet();
 
         // The filter panel is off. The three correspondent fields below follow the current row.
-        DSFXAdapter<PAccount> d = DSFXAdapter.bind(dsRULE_ACCOUNT, RULE_ACCOUNT, null, false);
-        d.setEnableFilter(false);
+        DSFXAdapter<PAccount> dsfx = DSFXAdapter.bind(dsRULE_ACCOUNT, RULE_ACCOUNT, null, false);
+        dsfx.setEnableFilter(false);
 
-        d.bindControl(COR_BIC);      // Текстовое поле ввода БИК ответственного корреспондента
-        d.bindControl(COR_BANK_NAME);// Текстовое поле ввода название банка ответственного корреспондента
-        d.bindControl(COR_CORACC);   // Текстовое поле ввода счет ответственного корреспондента
+        dsfx.bindControl(COR_BIC);      // Текстовое поле ввода БИК ответственного корреспондента
+        dsfx.bindControl(COR_BANK_NAME);// Текстовое поле ввода название банка ответственного корреспондента
+        dsfx.bindControl(COR_CORACC);   // Текстовое поле ввода счет ответственного корреспондента
 
         initToolBar();
 
