@@ -22,7 +22,7 @@ import ru.dorrara.fxn3d.FxTestSupport;
 import ru.dorrara.fxn3d.ssa.SsaTest;
 import ru.dorrara.tc.TaskContext;
 
-/** The scheduled jobs screens: one test per job of issue 9. */
+/** The scheduled jobs screens: one test per task they serve. */
 public class JobTest extends FxTestSupport {
 
     long job;

@@ -35,7 +35,7 @@ import ru.dorrara.fxn3d.FxTestSupport;
 import ru.dorrara.fxn3d.action.ActionRuleList;
 import ru.dorrara.fxn3d.rule.account.PAccountType;
 
-/** The rule screens: one test per job of issue 6 (rule types, rules, rule lists). */
+/** The rule screens: one test per task they serve (rule types, rules, rule lists). */
 public class RuleTest extends FxTestSupport {
 
     static long ruleType(long subsys, Long location, String name) throws Exception {

@@ -34,7 +34,7 @@ import ru.dorrara.fxn3d.rule.EditN3DRuleListController;
 import ru.dorrara.fxn3d.rule.JInvN3DRule;
 import ru.dorrara.fxn3d.rule.RuleTest;
 
-/** The rule account screens: one test per job of issue 7 (account types, accounts of an extension). */
+/** The rule account screens: one test per task they serve (account types, accounts of an extension). */
 public class RuleAccountTest extends FxTestSupport {
 
     static ViewAccountTypeController types(Map<String, Object> extra) throws Exception {
