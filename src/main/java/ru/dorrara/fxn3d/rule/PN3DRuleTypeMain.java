@@ -26,12 +26,12 @@ import ru.dorrara.tc.TaskContext;
         }
 
         /**
-         * Registered start point. p is passed unchanged as the form's init properties, so it takes
+         * Registered start point. The map is the form's init properties, unchanged, so it takes
          * the same keys that JInvN3DRule.showRuleType sets.
          */
         @StartMethod(description="Настройка правил")
-        public static void showViewN3DRuleType(ViewContext vc, TaskContext tc, Map<String, Object> p) {
-            new FXFormLauncher(tc, vc, ViewN3DRuleTypeController.class).initProperties(p).show();
+        public static void showViewN3DRuleType(ViewContext vc, TaskContext tc, Map<String, Object> initProperties) {
+            new FXFormLauncher(tc, vc, ViewN3DRuleTypeController.class).initProperties(initProperties).show();
         }
  
         

@@ -214,12 +214,10 @@ public class ViewN3DRuleTypeController extends JInvFXBrowserController {
                     p.setLOCATION_ID((Long) (LOCATION_ID.getValue()));
                 }
                 {
-                    ParamMap m;
                     try {
                         // The new id comes from the database call before the form opens. If that
                         // call fails, the error is shown and the form does not open.
-                        m = new ParamMap().exec(this, "Get_New_Rule_Type_Id");
-                        p.setID(m.getLong("rule_type_id"));
+                        p.setID(new ParamMap().exec(this, "Get_New_Rule_Type_Id").getLong("rule_type_id"));
                     } catch (SQLExpressionException ex) {
                         Alerts.error(this, "error " + ex.getMessage());
                         Logger.getLogger(ViewN3DRuleTypeController.class.getName()).log(Level.SEVERE, null, ex);

@@ -25,8 +25,8 @@ public class TRNMain extends BaseApp {
     }
 
     @IgnoreStartMethod
-    public static void showViewTRNType(ViewContext vc, TaskContext tc, Map<String, Object> p) {
-        new FXFormLauncher(tc, vc, ViewTRNController.class).initProperties(p).show();
+    public static void showViewTRNType(ViewContext vc, TaskContext tc, Map<String, Object> initProperties) {
+        new FXFormLauncher(tc, vc, ViewTRNController.class).initProperties(initProperties).show();
     }
 
 }

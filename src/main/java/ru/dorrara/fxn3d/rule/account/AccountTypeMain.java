@@ -48,15 +48,15 @@ public class AccountTypeMain extends BaseApp{
      * 
      * @param vc контекст видимости
      * @param tc контекст сессии
-     * @param p входные параметры формы
+     * @param initProperties входные параметры формы
      */
     @StartMethod(description = "Настройка типов счетов")
-    public static void showViewAccountType(ViewContext vc, TaskContext tc, Map<String, Object> p) {
+    public static void showViewAccountType(ViewContext vc, TaskContext tc, Map<String, Object> initProperties) {
 
         // The map is handed to the form unchanged as its init properties, so the caller must put
         // keys such as type_id there itself.
         new FXFormLauncher(tc, vc, ViewAccountTypeController.class)
-                .initProperties(p)
+                .initProperties(initProperties)
                 .show();
         
     }
