@@ -32,7 +32,7 @@ public class MacrosLOV{
             // confirmation the chosen CODE is appended to that text. For example, "SUM(" plus code
             // "AMT" gives "SUM(AMT", and a null text counts as "".
             super.showChoiceList(vc, null, (b,l)->{
-                if(b) this.setValue((filterString==null ? ""  : filterString) + ((PAbstractMacros)getEntityValue()).getCODE());
+                if(b) this.setValue((filterString==null ? ""  : filterString) + getEntityValue().getCODE());
             });
         }
     }
@@ -47,8 +47,8 @@ public class MacrosLOV{
     /**
      * The value column is CODE, so the code of the chosen row is what the list returns.
      */
-    public static JInvEntityLov<PAbstractMacros, String> newLOV(Class<? extends PAbstractMacros> cl, String location) {
-        Lov lov = new Lov(cl, "CODE");
+    public static JInvEntityLov<PAbstractMacros, String> newLOV(Class<? extends PAbstractMacros> entityClass, String location) {
+        Lov lov = new Lov(entityClass, "CODE");
 
         lov.setChoiceOrderBy("code");
 

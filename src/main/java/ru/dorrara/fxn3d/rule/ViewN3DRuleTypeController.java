@@ -95,9 +95,9 @@ public class ViewN3DRuleTypeController extends JInvFXBrowserController {
         // The data set must be configured before it is bound to the table.
         initDataSet();
 
-        DSFXAdapter<PN3DRuleType> d = DSFXAdapter.bind(dsN3D_RULE_TYPE, tbN3D_RULE_TYPE, null, true);
-        d.setEnableFilter(false);
-        d.bindControl(SQL_DATA);
+        DSFXAdapter<PN3DRuleType> dsfx = DSFXAdapter.bind(dsN3D_RULE_TYPE, tbN3D_RULE_TYPE, null, true);
+        dsfx.setEnableFilter(false);
+        dsfx.bindControl(SQL_DATA);
 
         N3D_RULE_TYPE$MARK.init(tbN3D_RULE_TYPE.getDataSetAdapter());
         // Counts the marked rows in the info bar.
@@ -214,12 +214,10 @@ public class ViewN3DRuleTypeController extends JInvFXBrowserController {
                     p.setLOCATION_ID((Long) (LOCATION_ID.getValue()));
                 }
                 {
-                    ParamMap m;
                     try {
                         // The new id comes from the database call before the form opens. If that
                         // call fails, the error is shown and the form does not open.
-                        m = new ParamMap().exec(this, "Get_New_Rule_Type_Id");
-                        p.setID(m.getLong("rule_type_id"));
+                        p.setID(new ParamMap().exec(this, "Get_New_Rule_Type_Id").getLong("rule_type_id"));
                     } catch (SQLExpressionException ex) {
                         Alerts.error(this, "error " + ex.getMessage());
                         Logger.getLogger(ViewN3DRuleTypeController.class.getName()).log(Level.SEVERE, null, ex);
