@@ -68,7 +68,7 @@ public class App extends BaseApp {
 
         // Entries are sorted by their menu label, whatever order they are added in. Two entries
         // whose labels compare equal count as one, so the later add is dropped.
-        SortedSet<Pair<String, IEntryPoint>> paramMap = new TreeSet<>((Pair<String, IEntryPoint> o1, Pair<String, IEntryPoint> o2) -> {
+        SortedSet<Pair<String, IEntryPoint>> menuEntries = new TreeSet<>((Pair<String, IEntryPoint> o1, Pair<String, IEntryPoint> o2) -> {
             return o1.getKey().compareTo(o2.getKey());
         });
 
@@ -76,19 +76,19 @@ public class App extends BaseApp {
         // locale lookup.
         ResourceBundle bundle = ResourceBundle.getBundle("bndl");
 
-        paramMap.add(new Pair<>(bundle.getString("MENU.ICONS"), IconsMain::showViewIcons));
-        paramMap.add(new Pair<>(bundle.getString("MENU.TRN"), TRNMain::showViewTRNType));
-        paramMap.add(new Pair<>(bundle.getString("MENU.RULE"), PN3DRuleTypeMain::showViewN3DRuleType));
-        paramMap.add(new Pair<>(bundle.getString("MENU.SQL"), SQLMain::showViewSQL));
-        paramMap.add(new Pair<>(bundle.getString("MENU.UPS"), UPSMain::showViewUPS));
-        paramMap.add(new Pair<>(bundle.getString("MENU.PREF"), PrefMain::showViewPref));
-        paramMap.add(new Pair<>(bundle.getString("MENU.PREF_VALUE"), PrefValueMain::showViewPrefValue));
-        paramMap.add(new Pair<>(bundle.getString("MENU.EXPLAIN_PLAN"), ExplainPlanMain::showExplainPlan));
-        paramMap.add(new Pair<>(bundle.getString("MENU.ABB"), ABBMain::showViewABB));
-        paramMap.add(new Pair<>(bundle.getString("MENU.TEST_PALETTE"), TestPaletteMain::showViewTestPalette));
-        paramMap.add(new Pair<>(bundle.getString("MENU.JOB"), PN3dJobMain::showViewN3dJob));
+        menuEntries.add(new Pair<>(bundle.getString("MENU.ICONS"), IconsMain::showViewIcons));
+        menuEntries.add(new Pair<>(bundle.getString("MENU.TRN"), TRNMain::showViewTRNType));
+        menuEntries.add(new Pair<>(bundle.getString("MENU.RULE"), PN3DRuleTypeMain::showViewN3DRuleType));
+        menuEntries.add(new Pair<>(bundle.getString("MENU.SQL"), SQLMain::showViewSQL));
+        menuEntries.add(new Pair<>(bundle.getString("MENU.UPS"), UPSMain::showViewUPS));
+        menuEntries.add(new Pair<>(bundle.getString("MENU.PREF"), PrefMain::showViewPref));
+        menuEntries.add(new Pair<>(bundle.getString("MENU.PREF_VALUE"), PrefValueMain::showViewPrefValue));
+        menuEntries.add(new Pair<>(bundle.getString("MENU.EXPLAIN_PLAN"), ExplainPlanMain::showExplainPlan));
+        menuEntries.add(new Pair<>(bundle.getString("MENU.ABB"), ABBMain::showViewABB));
+        menuEntries.add(new Pair<>(bundle.getString("MENU.TEST_PALETTE"), TestPaletteMain::showViewTestPalette));
+        menuEntries.add(new Pair<>(bundle.getString("MENU.JOB"), PN3dJobMain::showViewN3dJob));
 
-        final ListView<Pair<String, IEntryPoint>> listView = new ListView<>(FXCollections.observableArrayList(paramMap));
+        final ListView<Pair<String, IEntryPoint>> listView = new ListView<>(FXCollections.observableArrayList(menuEntries));
         listView.setOnMouseClicked((MouseEvent mouseEvent) -> {
             if (mouseEvent.getClickCount() == 2) {
                 Pair<String, IEntryPoint> pair = listView.getSelectionModel().getSelectedItem();
