@@ -425,10 +425,10 @@ public class JInvN3DControl {
 
             // The placeholder row goes first, and only when an id is given.
             if (undefined != null) {
-                PN3DRule u = new PN3DRule();
-                u.setID(undefined);
-                u.setNAME(undefinedName);
-                ds.insertRow(u, IDataSet.InsertRowModeEnum.FIRST, true);
+                PN3DRule ruleUndefined = new PN3DRule();
+                ruleUndefined.setID(undefined);
+                ruleUndefined.setNAME(undefinedName);
+                ds.insertRow(ruleUndefined, IDataSet.InsertRowModeEnum.FIRST, true);
             }
             DataSetStringConverter<PN3DRule, Long> sc = new DataSetStringConverter<>(ds, PN3DRule::getID, PN3DRule::getNAME);
             control.setConverter(sc);
