@@ -133,6 +133,6 @@ public class ActionCheckSQL extends ActionBiComp<PSQL, PSQL>
         // A failing result shows this dialog on top of any error alert raised in handle(). Only
         // the continue button turns the answer into true; an empty statement returns true without
         // a dialog.
-        return actObj.getResult() || (ButtonType) Alerts.showAlert(vc, Alert.AlertType.ERROR, ActionBundle.getString("ActionCheckSQL.Title"), null, actObj.getMessage(), null, buttonContinue, ButtonType.CANCEL) == buttonContinue;
+        return actObj.getResult() || Alerts.showAlert(vc, Alert.AlertType.ERROR, ActionBundle.getString("ActionCheckSQL.Title"), null, actObj.getMessage(), null, buttonContinue, ButtonType.CANCEL) == buttonContinue;
     }
 }
