@@ -18,7 +18,6 @@ import javafx.beans.property.SimpleStringProperty;
 import javafx.event.Event;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyCodeCombination;
-import javafx.scene.input.KeyCombination;
 import javafx.stage.FileChooser;
 
 import ru.dorrara.bicomp.action.ActionBiComp;
@@ -46,7 +45,7 @@ public class ActionLoadXML extends ActionBiComp<PLoadXML, PLoadXML> {
     public ActionLoadXML() {
         super(new IconDescriptorBuilder(FontAwesome.fa_upload, null).build(), ActionBundle.getString("ActionLoadXML"), new PLoadXML());
         // F6 with no modifiers triggers the load.
-        super.setHotKey(Arrays.asList(new KeyCodeCombination(KeyCode.F6, new KeyCombination.Modifier[0])));
+        super.setHotKey(Arrays.asList(new KeyCodeCombination(KeyCode.F6)));
         super.setDefaultHandler(event -> defaultHandler(event));
     }
 
@@ -114,8 +113,8 @@ public class ActionLoadXML extends ActionBiComp<PLoadXML, PLoadXML> {
             }
         }
         if (actObj.getFileName() != null) {
-            javafx.beans.property.SimpleStringProperty msg
-                = new javafx.beans.property.SimpleStringProperty(ActionBundle.getString("ActionLoadXML.Message"));
+            SimpleStringProperty msg
+                = new SimpleStringProperty(ActionBundle.getString("ActionLoadXML.Message"));
 
             // Parsing runs through JInvParallelAction. The post step is handed back to the FX
             // thread inside doLoadXML.
@@ -132,7 +131,7 @@ public class ActionLoadXML extends ActionBiComp<PLoadXML, PLoadXML> {
             char[] buf = new char[20000];
             // Decodes with the action object's charset, or UTF-8 (the XML default) when none is set.
             reader = new BufferedReader(new InputStreamReader(new FileInputStream(actObj.getFileName()), U.nvl(actObj.getCharSet(), StandardCharsets.UTF_8)));
-            String bufer = "";
+            String buffer = "";
             int length;
             if (actObj.getRow() == null) {
                 actObj.setRow(new ArrayList<>());
@@ -140,7 +139,7 @@ public class ActionLoadXML extends ActionBiComp<PLoadXML, PLoadXML> {
             while ((length = reader.read(buf)) != -1) {
                 // Only the first length chars of buf are new. The rest still holds the previous
                 // read, e.g. a final read of 500 leaves buf[500..] stale.
-                bufer += (new String(buf)).substring(0, length);
+                buffer += (new String(buf)).substring(0, length);
                 // Rows are reset per chunk, so each save callback sees only the tags found since
                 // the previous chunk.
                 actObj.clearRow();
@@ -150,12 +149,12 @@ public class ActionLoadXML extends ActionBiComp<PLoadXML, PLoadXML> {
                     // Takes the text from the first "<" to the first ">" after it and drops
                     // everything up to that ">". Text between tags is discarded. For "<a>x<b" the node is "<a>"
                     // and "x<b" stays buffered; it has no ">" yet, so it joins the next chunk.
-                    int start = bufer.indexOf("<");
+                    int start = buffer.indexOf("<");
                     if (start >= 0) {
-                        int end = bufer.indexOf(">", start);
+                        int end = buffer.indexOf(">", start);
                         if (end >= 0) {
-                            node = bufer.substring(start, end + 1);
-                            bufer = bufer.substring(end + 1);
+                            node = buffer.substring(start, end + 1);
+                            buffer = buffer.substring(end + 1);
                         }
                     }
                     // No complete tag is left, so this chunk's rows go to the save callback and
