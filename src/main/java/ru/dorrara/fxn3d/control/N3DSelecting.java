@@ -113,7 +113,7 @@ public class N3DSelecting<T> {
      */
     private <T> T copyTo(T src, T dest) {
         PojoUtil.getEntityMetaData(dest.getClass()).getPropertiesMap().forEach((s, p) -> {
-            IEntityProperty pr = (IEntityProperty) PojoUtil.getEntityMetaData(src.getClass()).getPropertiesMap().get(s);
+            IEntityProperty pr = PojoUtil.getEntityMetaData(src.getClass()).getPropertiesMap().get(s);
             if (!p.isTransient()) {
                 if (src != null && pr != null && pr.invokeGetter(src) != null) {
                     p.invokeSetter(dest, pr.invokeGetter(src));
@@ -133,10 +133,10 @@ public class N3DSelecting<T> {
                             return;
                         }
                         try {
-                            T from = (T) dsFrom.getCurrentRow();
+                            T from = dsFrom.getCurrentRow();
                             // The row class needs an accessible no-arg constructor; failure is
                             // logged and nothing moves.
-                            T to = ((Class<T>) dsTo.getRowClass()).newInstance();
+                            T to = dsTo.getRowClass().newInstance();
 
                             // Without @Table, the procedure "<table>_<action>_SINGLE" gets the
                             // whole current row, for example "X_SELECT_SINGLE". With @Table,
@@ -152,7 +152,7 @@ public class N3DSelecting<T> {
                                         new Pair("id_type", (Callback) p -> ((IEntityProperty) p).getColumnInfo().getSQLType()),
                                         new Pair("id_value_n", (Callback) p -> (((IEntityProperty) p).getColumnInfo().getSQLType() == Types.BIGINT) ? ((IEntityProperty) p).invokeGetter(from) : null),
                                         new Pair("id_value_s", (Callback) p -> (((IEntityProperty) p).getColumnInfo().getSQLType() == Types.VARCHAR) ? ((IEntityProperty) p).invokeGetter(from) : null)
-                                ).add("table_name", ((Class<T>) dsTo.getRowClass()).getDeclaredAnnotation(Table.class).name())
+                                ).add("table_name", dsTo.getRowClass().getDeclaredAnnotation(Table.class).name())
                                         .exec(controller, PLSQL_DEF, action + "_SINGLE");
                             }
 
@@ -222,9 +222,9 @@ public class N3DSelecting<T> {
                                 new ParamMap().putArray(
                                         EntityMetadataFactory.getEntityMetaData(dsFrom.getRowClass()).getIDList(),
                                         new Pair("id_name", (Callback) p -> ((IEntityProperty) p).getName())
-                                ).add("table_name", ((Class<T>) dsFrom.getRowClass()).getDeclaredAnnotation(Table.class).name())
-                                        .add("sql",   ((Class<T>) dsFrom.getRowClass()).getDeclaredAnnotation(NamedNativeQuery.class)==null?
-                                                "select * from " + ((Class<T>) dsFrom.getRowClass()).getDeclaredAnnotation(Table.class).name(): ((Class<T>) dsFrom.getRowClass()).getDeclaredAnnotation(NamedNativeQuery.class).query())
+                                ).add("table_name", dsFrom.getRowClass().getDeclaredAnnotation(Table.class).name())
+                                        .add("sql",   dsFrom.getRowClass().getDeclaredAnnotation(NamedNativeQuery.class)==null?
+                                                "select * from " + dsFrom.getRowClass().getDeclaredAnnotation(Table.class).name(): dsFrom.getRowClass().getDeclaredAnnotation(NamedNativeQuery.class).query())
                                         .add("where", ((XXIDataSet) dsFrom).getCompletedWherePredicat())
                                         .execParallel(controller, PLSQL_DEF, action + "_ALL", (ParamMap m) -> {
                                             controller.getTaskContext().commit();

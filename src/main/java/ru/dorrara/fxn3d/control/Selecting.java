@@ -97,7 +97,7 @@ public class Selecting<T> {
         dsTo = (XXIDataSet) tableTo.getDataSetAdapter().getDataSet();
         // Taken from the "to" row class, so both single-row actions send this name whichever
         // direction they move.
-        tableName = ((Table) dsTo.getRowClass().getDeclaredAnnotation(Table.class)).name();
+        tableName = dsTo.getRowClass().getDeclaredAnnotation(Table.class).name();
     }
 
     private void setOnAction() {
@@ -188,8 +188,8 @@ public class Selecting<T> {
                     // without a NamedNativeQuery the query is "select * from" the table.
                     new ParamMap()
                         .putArray(EntityMetadataFactory.getEntityMetaData(dsFrom.getRowClass()).getIDList(), new Pair("id_name", (Callback) property -> (((IEntityProperty) property).getName())))
-                        .add("table_name", ((Table) dsFrom.getRowClass().getDeclaredAnnotation(Table.class)).name())
-                        .add("sql", dsFrom.getRowClass().getDeclaredAnnotation(NamedNativeQuery.class) == null ? "select * from " + ((Table) dsFrom.getRowClass().getDeclaredAnnotation(Table.class)).name() : ((NamedNativeQuery) dsFrom.getRowClass().getDeclaredAnnotation(NamedNativeQuery.class)).query())
+                        .add("table_name", dsFrom.getRowClass().getDeclaredAnnotation(Table.class).name())
+                        .add("sql", dsFrom.getRowClass().getDeclaredAnnotation(NamedNativeQuery.class) == null ? "select * from " + dsFrom.getRowClass().getDeclaredAnnotation(Table.class).name() : dsFrom.getRowClass().getDeclaredAnnotation(NamedNativeQuery.class).query())
                         .add("where", ((XXIDataSet) dsFrom).getCompletedWherePredicat())
                         .execParallel(controller, PLSQL_DEF, action.name(),
                                 m -> {
