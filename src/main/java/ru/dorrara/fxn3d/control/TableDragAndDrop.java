@@ -208,7 +208,7 @@ public class TableDragAndDrop {
         })));
     }
 
-    private static void action(Object pojo, DirectionEnum direction, JInvTable tableFrom, JInvTable tableTo, boolean doCommit, Consumer<TypeEnum> clb, Consumer<ParamMap> clb2, boolean mutating) {
+    private static void action(Object pojo, DirectionEnum direction, JInvTable tableFrom, JInvTable tableTo, boolean doCommit, Consumer<TypeEnum> clb, Consumer<ParamMap> paramsCallback, boolean mutating) {
         XXIDataSet dsFrom = (XXIDataSet) tableFrom.getDataSetAdapter().getDataSet();
         XXIDataSet dsTo = (XXIDataSet) tableTo.getDataSetAdapter().getDataSet();
 
@@ -222,14 +222,14 @@ public class TableDragAndDrop {
             // When the source table has marked rows, a drop moves every marked row, not only the
             // dragged one.
             if (dsFrom.hasMarkedRows())
-                action(TypeEnum.SELECT_MARK, tableFrom, tableTo, doCommit, clb, clb2, mutating);
+                action(TypeEnum.SELECT_MARK, tableFrom, tableTo, doCommit, clb, paramsCallback, mutating);
             else
-                action(TypeEnum.SELECT_SINGLE, tableFrom, tableTo, doCommit, clb, clb2, mutating);
+                action(TypeEnum.SELECT_SINGLE, tableFrom, tableTo, doCommit, clb, paramsCallback, mutating);
         } else {
             if (dsTo.hasMarkedRows())
-                action(TypeEnum.UNSELECT_MARK, tableFrom, tableTo, doCommit, clb, clb2, mutating);
+                action(TypeEnum.UNSELECT_MARK, tableFrom, tableTo, doCommit, clb, paramsCallback, mutating);
             else
-                action(TypeEnum.UNSELECT_SINGLE, tableFrom, tableTo, doCommit, clb, clb2, mutating);
+                action(TypeEnum.UNSELECT_SINGLE, tableFrom, tableTo, doCommit, clb, paramsCallback, mutating);
         }
     }
 
@@ -267,7 +267,7 @@ public class TableDragAndDrop {
         return value;
     }
 
-    private static void action(TypeEnum type, JInvTable tableFrom, JInvTable tableTo, boolean doCommit, Consumer<TypeEnum> clb, Consumer<ParamMap> clb2, boolean mutating) {
+    private static void action(TypeEnum type, JInvTable tableFrom, JInvTable tableTo, boolean doCommit, Consumer<TypeEnum> clb, Consumer<ParamMap> paramsCallback, boolean mutating) {
         XXIDataSet dsFrom = (XXIDataSet) tableFrom.getDataSetAdapter().getDataSet();
         XXIDataSet dsTo = (XXIDataSet) tableTo.getDataSetAdapter().getDataSet();
 
@@ -290,9 +290,9 @@ public class TableDragAndDrop {
         // The second callback fills this map. "add_columns" holds comma-separated target column
         // names, and each name is also a key holding that column's value.
         ParamMap m = new ParamMap();
-        if (clb2 != null) {
+        if (paramsCallback != null) {
             try {
-                clb2.accept(m);
+                paramsCallback.accept(m);
             } catch (StopExecuteActionBiCompException ex) {
                 return;
             }
