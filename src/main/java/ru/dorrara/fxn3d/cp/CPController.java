@@ -121,7 +121,7 @@ public class CPController extends JInvFXBrowserController
         data = data.replace(" val) {\n        ", " val) { ");
         data = data.replace("=val; }\n    @", "=val; }\n\n    @");
         data = data.replace("Serializable\n{", "Serializable {");
-        // Drops the comment opening before @Entity. Step 100 then adds a closing marker before
+        // Drops the comment opening before @Entity. A later step adds a closing marker before
         // every @Entity, so it must stay after this one.
         data = data.replace("\n/*\n@Entity", "@Entity");
         data = data.replace("\n\n/*\n", "\n");
