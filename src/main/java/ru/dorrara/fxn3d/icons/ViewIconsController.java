@@ -181,7 +181,7 @@ public class ViewIconsController extends JInvFXBrowserController
                     @Override
                     public TableCell<PTable, String> call(TableColumn<PTable, String> param)
                     {
-                        final TableCell<PTable, String> cell = new TableCell<PTable, String>()
+                        return new TableCell<PTable, String>()
                         {
 
                             @Override
@@ -216,8 +216,6 @@ public class ViewIconsController extends JInvFXBrowserController
                                 }
                             }
                         };
-
-                        return cell;
                     }
                 };
 
@@ -276,10 +274,10 @@ public class ViewIconsController extends JInvFXBrowserController
      */
     private JInvLabel label(String text)
     {
-        JInvLabel l = new JInvLabel();
-        l.setText(text);
-        GridPane.setMargin(l, new Insets(5, 5, 5, 5));
-        return l;
+        JInvLabel label = new JInvLabel();
+        label.setText(text);
+        GridPane.setMargin(label, new Insets(5, 5, 5, 5));
+        return label;
     }
 
 
@@ -328,23 +326,23 @@ public class ViewIconsController extends JInvFXBrowserController
     /**
      * добавить действие в таблицу
      *
-     * @param a
+     * @param action
      */
-    private void addAction(ActionBiComp<?, ?> a)
+    private void addAction(ActionBiComp<?, ?> action)
     {
-        ActionFactory.createButton((FontAwesome) ((IconDescriptor) a.getIcon()).getIconID(), null, event ->
+        ActionFactory.createButton((FontAwesome) ((IconDescriptor) action.getIcon()).getIconID(), null, event ->
         {
-        }, a.getToolTip());
+        }, action.getToolTip());
         PTable table = new PTable();
-        table.setNAME(a.getClass().getSimpleName());
+        table.setNAME(action.getClass().getSimpleName());
         // NOTATION is null for actions without an action type.
-        table.setNOTATION(a.getActionType() == null ? null : a.getActionType().name());
+        table.setNOTATION(action.getActionType() == null ? null : action.getActionType().name());
         // The icon must be a FontAwesome id, otherwise the cast throws. Its enum name is what the
         // cell factory passes to valueOf.
-        table.setICON(((FontAwesome) ((IconDescriptor) a.getIcon()).getIconID()).name());
+        table.setICON(((FontAwesome) ((IconDescriptor) action.getIcon()).getIconID()).name());
         // An absent or empty hot key is stored as null.
-        table.setHOTKEY(a.getHotKey() == null || a.getHotKey().isEmpty() ? null : a.getHotKey().toString());
-        table.setTOOLTIP(a.getToolTip());
+        table.setHOTKEY(action.getHotKey() == null || action.getHotKey().isEmpty() ? null : action.getHotKey().toString());
+        table.setTOOLTIP(action.getToolTip());
         dsACTION.insertRow(table, IDataSet.InsertRowModeEnum.LAST, false);
     }
 
