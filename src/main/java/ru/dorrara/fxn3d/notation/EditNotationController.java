@@ -30,7 +30,7 @@ public class EditNotationController extends JInvFXFormController<PNotation> {
     protected boolean onOK() {
         // EXTEND_ID is NOT NULL in the table, so a note with no extend id gets a new one from
         // N3D_Pkg before it is saved.
-        if(((PNotation)getDataObject()).getEXTEND_ID() == null)
+        if(getDataObject().getEXTEND_ID() == null)
             getFXEntity().setValue("EXTEND_ID", N3D_Pkg.Add_Extend_Id(this));
         return super.onOK();
     }

@@ -60,14 +60,14 @@ public class ViewNotationController extends JInvFXFormController<PExtend> {
         // an id, later refreshes find the notes under it; names other than "extend_id" resolve to
         // null.
         dsNOTATION.setCallbackParameters((ParametersByName) n->{
-            return n.equals("extend_id") ? ((PExtend)getDataObject()).getExtendId() : null;
+            return n.equals("extend_id") ? getDataObject().getExtendId() : null;
         });
     }
 
     @Override
     protected void init() throws Exception {
 
-        setTitle(((PExtend)getDataObject()).getToolTip());
+        setTitle(getDataObject().getToolTip());
         initDataSet();
 
         DSFXAdapter<PNotation> dsfx = bind(dsNOTATION, NOTATION, null, false);
@@ -113,7 +113,7 @@ public class ViewNotationController extends JInvFXFormController<PExtend> {
                 p = new PNotation();
                 p.setDATE_TIME(LocalDateTime.now());
                 p.setUSER_LOGIN(getTaskContext().getUserName());
-                p.setEXTEND_ID(((PExtend)getDataObject()).getExtendId());
+                p.setEXTEND_ID(getDataObject().getExtendId());
                 break;
             case VM_NONE:
                 // copy of the current row: all non-id persistent properties are carried over
@@ -135,7 +135,7 @@ public class ViewNotationController extends JInvFXFormController<PExtend> {
             case VM_SHOW:
             case VM_DEL:
                 // Without a current row p is null and nothing opens.
-                p = (PNotation)dsNOTATION.getCurrentRow();
+                p = dsNOTATION.getCurrentRow();
                 break;
             default:;
         }
@@ -144,7 +144,7 @@ public class ViewNotationController extends JInvFXFormController<PExtend> {
         if(p != null) new FXFormLauncher(this, EditNotationController.class)
                 .dataObject(p)
                 .dialogMode(mode)
-                .initProperties(new ParamMap().add("extension_type", ((PExtend)getDataObject()).getExtensionType().name()))
+                .initProperties(new ParamMap().add("extension_type", getDataObject().getExtensionType().name()))
                 .callback(this::doFormResult).doModal();
     }
 
@@ -153,7 +153,7 @@ public class ViewNotationController extends JInvFXFormController<PExtend> {
             switch(dctl.getFormMode()) {
                 case VM_INS:
                     dsNOTATION.insertRow(dctl.getDataObject(), AFTER_CURRENT, true);
-                    ((PExtend)getDataObject()).setExtendId(dctl.getDataObject().getEXTEND_ID());
+                    getDataObject().setExtendId(dctl.getDataObject().getEXTEND_ID());
                     break;
                 case VM_EDIT:
                     dsNOTATION.updateCurrentRow(dctl.getDataObject());
