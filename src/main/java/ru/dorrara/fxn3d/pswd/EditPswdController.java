@@ -36,7 +36,6 @@ public class EditPswdController extends JInvFXEntityController<PPswd> {
     @FXML
     private void onEncoding(ActionEvent event) {
         // substring(1) drops the one-character prefix that onCoding adds. Empty text here throws.
-        String connectString = new String(DatatypeConverter.parseBase64Binary(BASE64_STRING.getText().substring(1)));
-        CONNECT_STRING.setText(connectString);
+        CONNECT_STRING.setText(new String(DatatypeConverter.parseBase64Binary(BASE64_STRING.getText().substring(1))));
     }
 }
