@@ -32,7 +32,7 @@ public class RunSQLController extends JInvFXFormController<PN3DSQL> {
     @FXML
     GridPane GRID;
 
-    List<PParam> param = new ArrayList<>();
+    List<PParam> params = new ArrayList<>();
     
     @Override
     protected void init() throws Exception {
@@ -48,7 +48,6 @@ public class RunSQLController extends JInvFXFormController<PN3DSQL> {
         // Loads this script's parameters ordered by num, so inputs appear and are sent in that
         // order.
         SQLDataSet<PN3DSQLParameter> dsParameter = populateDataSet(PN3DSQLParameter.class, null, "sql_id=:sql_id", "num", new ParamMap().add("sql_id", getDataObject().getID()), 2);
-        int i = 0;
         dsParameter.getRows().forEach(p -> {
             // Adding the constraint first makes the row count the index for both the label and its
             // input, so they always share a row.
@@ -60,7 +59,7 @@ public class RunSQLController extends JInvFXFormController<PN3DSQL> {
             switch (p.getDATA_TYPE()) {
                 case "C":
                     JInvTextField textField = new JInvTextField();
-                    param.add(new PParam(p.getCODE(), p.getDATA_TYPE(), textField));
+                    params.add(new PParam(p.getCODE(), p.getDATA_TYPE(), textField));
                     GRID.add(textField, 1, GRID.getRowConstraints().size());
                     break;
                 case "N":
@@ -70,12 +69,12 @@ public class RunSQLController extends JInvFXFormController<PN3DSQL> {
                     // A null scale gives 0 fraction digits; a scale of 2 shows values like 1
                     // 234,56.
                     bigDecimalField.setFractionDigits((int) (p.getSCALE() == null ? 0 : p.getSCALE()));
-                    param.add(new PParam(p.getCODE(), p.getDATA_TYPE(), bigDecimalField));
+                    params.add(new PParam(p.getCODE(), p.getDATA_TYPE(), bigDecimalField));
                     GRID.add(bigDecimalField, 1, GRID.getRowConstraints().size());
                     break;
                 case "D":
                     JInvCalendar calendar = new JInvCalendar();
-                    param.add(new PParam(p.getCODE(), p.getDATA_TYPE(), calendar));
+                    params.add(new PParam(p.getCODE(), p.getDATA_TYPE(), calendar));
                     // Dates start at today so a value is always present unless cleared.
                     calendar.setValue(LocalDate.now());
                     GRID.add(calendar, 1, GRID.getRowConstraints().size());
@@ -94,13 +93,13 @@ public class RunSQLController extends JInvFXFormController<PN3DSQL> {
         // at the same index belong together, e.g. pN[0] and vN[0].
         ParamMap p = new ParamMap()
                 .add("sql", getDataObject().getSQL_TEXT())
-                .putArray(param.stream().filter(a -> a.getDataType().equals("C")).collect(Collectors.toList()),
+                .putArray(params.stream().filter(a -> a.getDataType().equals("C")).collect(Collectors.toList()),
                         new Pair("pC", (Callback<PParam, Object>) (PParam row) -> row.getCode()),
                         new Pair("vC", (Callback<PParam, Object>) (PParam row) -> row.getValueC()))
-                .putArray(param.stream().filter(a -> a.getDataType().equals("N")).collect(Collectors.toList()),
+                .putArray(params.stream().filter(a -> a.getDataType().equals("N")).collect(Collectors.toList()),
                         new Pair("pN", (Callback<PParam, Object>) (PParam row) -> row.getCode()),
                         new Pair("vN", (Callback<PParam, Object>) (PParam row) -> row.getValueN()))
-                .putArray(param.stream().filter(a -> a.getDataType().equals("D")).collect(Collectors.toList()),
+                .putArray(params.stream().filter(a -> a.getDataType().equals("D")).collect(Collectors.toList()),
                         new Pair("pD", (Callback<PParam, Object>) (PParam row) -> row.getCode()),
                         new Pair("vD", (Callback<PParam, Object>) (PParam row) -> row.getValueD()));
             // Runs in the background; result 0 closes the form, anything else shows the error and
