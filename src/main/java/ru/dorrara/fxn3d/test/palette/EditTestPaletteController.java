@@ -52,22 +52,22 @@ public class EditTestPaletteController extends JInvFXFormController<PTestPalette
         // Maps each predefined Color constant's string form to its field name
         Class clz = Color.class;
         Field[] fields = clz.getDeclaredFields();
-        Map<String, String> m = new HashMap<>();
+        Map<String, String> colorNames = new HashMap<>();
         for (Field r : fields) {
             // Only fields whose type is Color are kept. For a static field the receiver passed to
             // get is ignored. When two constants share a color value, the later field in
             // declaration order wins, and that order is not fixed.
             if (r.getType().getSimpleName().equals("Color")) {
-                m.put(r.get(clz).toString(), r.getName());
+                colorNames.put(r.get(clz).toString(), r.getName());
             }
         }
         
         
         // Each combo gets its own converter, but all four read the same name map.
-        JInvComboBoxUtil.createAutoCompletionBinding(PRIMARY_BACKGROUND_COLOR, new MapStringConverter(m));
-        JInvComboBoxUtil.createAutoCompletionBinding(PRIMARY_TEXT_COLOR, new MapStringConverter(m));
-        JInvComboBoxUtil.createAutoCompletionBinding(SECONDARY_BACKGROUND_COLOR, new MapStringConverter(m));
-        JInvComboBoxUtil.createAutoCompletionBinding(SECONDARY_TEXT_COLOR, new MapStringConverter(m));
+        JInvComboBoxUtil.createAutoCompletionBinding(PRIMARY_BACKGROUND_COLOR, new MapStringConverter(colorNames));
+        JInvComboBoxUtil.createAutoCompletionBinding(PRIMARY_TEXT_COLOR, new MapStringConverter(colorNames));
+        JInvComboBoxUtil.createAutoCompletionBinding(SECONDARY_BACKGROUND_COLOR, new MapStringConverter(colorNames));
+        JInvComboBoxUtil.createAutoCompletionBinding(SECONDARY_TEXT_COLOR, new MapStringConverter(colorNames));
         
         // A color change restyles only the field that belongs to its pair.
         PRIMARY_BACKGROUND_COLOR.valueProperty().addListener((v,o,n)->refreshStyle(PRIMARY_BACKGROUND_COLOR,PRIMARY_TEXT_COLOR,TEXT));

@@ -54,18 +54,18 @@ public class TestColorizer implements Function<IColoredCell<PTestPalette>, Color
     }
 
     public static void setupFor(
-            JInvTableColumn<? extends PTestPalette, ?>... tc
+            JInvTableColumn<? extends PTestPalette, ?>... columns
     ) {
         // Each column gets the same shared instance.
-        for (int i = 0; i < tc.length; i++) {
-            setupFor(tc[i]);
+        for (int i = 0; i < columns.length; i++) {
+            setupFor(columns[i]);
         }
     }
 
     public static void setupFor(
-            JInvTableColumn<? extends PTestPalette, ?> tc
+            JInvTableColumn<? extends PTestPalette, ?> column
     ) {
-        tc.addColor(getInstance());
+        column.addColor(getInstance());
     }
 
     public static void setupFor(

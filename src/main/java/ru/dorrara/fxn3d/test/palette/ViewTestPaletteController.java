@@ -150,7 +150,7 @@ public class ViewTestPaletteController extends JInvFXBrowserController {
                     dsFX_TEST_PALETTE.insertRow(dctl.getDataObject(), IDataSet.InsertRowModeEnum.AFTER_CURRENT, true);
                     break;
                 case VM_EDIT:
-                    dsFX_TEST_PALETTE.updateCurrentRow(dctl.<PTestPalette>getDataObject());
+                    dsFX_TEST_PALETTE.updateCurrentRow(dctl.getDataObject());
                     break;
                 case VM_DEL:
                     dsFX_TEST_PALETTE.removeCurrentRow();
