@@ -20,7 +20,7 @@ import ru.dorrara.fxn3d.FxTestSupport;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The public actions offered to callers (issue 14, items 1-3). */
+/** The public actions offered to callers. */
 class ActionsTest extends FxTestSupport {
 
     public static class Row extends IDMarkable {

@@ -25,7 +25,7 @@ import ru.dorrara.fxn3d.action.PSQL;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The plan screen and the SQL actions (issue 11), typed statements over the project's tables. */
+/** The plan screen and the SQL actions, typed statements over the project's tables. */
 class ExplainPlanTest extends FxTestSupport {
 
     static final String GOOD = "select name from n3d_notation where extend_id = 1 order by date_time";

@@ -17,7 +17,7 @@ import ru.dorrara.fxn3d.action.PExtend;
 import static org.junit.jupiter.api.Assertions.*;
 import static ru.dorrara.fx.form.ActionFactory.ActionTypeEnum.*;
 
-/** Notes of an object (issue 12, jobs 4-5) in N3D_NOTATION. */
+/** Notes of an object in N3D_NOTATION. */
 class NotationTest extends FxTestSupport {
 
     static List<Map<String, Object>> notes(Object extendId) throws Exception {
