@@ -474,9 +474,9 @@ public class JInvN3DControl {
         // Expects nodes with ids <table>_FROM and <table>_TO, and four buttons
         // <table>$SELECT_SINGLE, $UNSELECT_SINGLE, $SELECT_ALL and $UNSELECT_ALL. It also expects
         // database procedures <table>_SELECT_SINGLE and <table>_UNSELECT_SINGLE.
-        JInvTable tableFrom = (JInvTable) (controller.lookupNode("#" + table + "_FROM"));
+        JInvTable tableFrom = controller.lookupNode("#" + table + "_FROM");
 
-        JInvTable tableTo = (JInvTable) (controller.lookupNode("#" + table + "_TO"));
+        JInvTable tableTo = controller.lookupNode("#" + table + "_TO");
 
         IDataSet dsFrom = tableFrom.getDataSetAdapter().getDataSet();
 
