@@ -77,10 +77,10 @@ public class N3DSelecting<T> {
 
 
     private void initButton() {
-        this.buttonSelectSingle = (JInvButton) this.controller.lookupNode("#" + this.table + "$SELECT_SINGLE");
-        this.buttonUnSelectSingle = (JInvButton) this.controller.lookupNode("#" + this.table + "$UNSELECT_SINGLE");
-        this.buttonSelectAll = (JInvButton) this.controller.lookupNode("#" + this.table + "$SELECT_ALL");
-        this.buttonUnSelectAll = (JInvButton) this.controller.lookupNode("#" + this.table + "$UNSELECT_ALL");
+        this.buttonSelectSingle = this.controller.lookupNode("#" + this.table + "$SELECT_SINGLE");
+        this.buttonUnSelectSingle = this.controller.lookupNode("#" + this.table + "$UNSELECT_SINGLE");
+        this.buttonSelectAll = this.controller.lookupNode("#" + this.table + "$SELECT_ALL");
+        this.buttonUnSelectAll = this.controller.lookupNode("#" + this.table + "$UNSELECT_ALL");
 
         this.buttonSelectSingle.setText(">");
         this.buttonUnSelectSingle.setText("<");
@@ -91,8 +91,8 @@ public class N3DSelecting<T> {
     private void initTable() {
         // Both tables must already be bound to XXIDataSet adapters when the constructor runs, or
         // these casts fail.
-        this.tableFrom = (JInvTable<T>) this.controller.lookupNode("#" + this.table + "_FROM");
-        this.tableTo = (JInvTable<T>) this.controller.lookupNode("#" + this.table + "_TO");
+        this.tableFrom = this.controller.lookupNode("#" + this.table + "_FROM");
+        this.tableTo = this.controller.lookupNode("#" + this.table + "_TO");
         this.dsFrom = (XXIDataSet<T>) this.tableFrom.getDataSetAdapter().getDataSet();
         this.dsTo = (XXIDataSet<T>) this.tableTo.getDataSetAdapter().getDataSet();
     }

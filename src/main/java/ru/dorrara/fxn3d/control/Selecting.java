@@ -79,10 +79,10 @@ public class Selecting<T> {
     private void initButton() {
         // Node ids are built from the table prefix, e.g. "ORD" gives "#ORD$SELECT_SINGLE"; a
         // missing node fails on the setText call below.
-        buttonSelectSingle = (JInvButton) controller.lookupNode("#" + table + "$SELECT_SINGLE");
-        buttonUnSelectSingle = (JInvButton) controller.lookupNode("#" + table + "$UNSELECT_SINGLE");
-        buttonSelectAll = (JInvButton) controller.lookupNode("#" + table + "$SELECT_ALL");
-        buttonUnSelectAll = (JInvButton) controller.lookupNode("#" + table + "$UNSELECT_ALL");
+        buttonSelectSingle = controller.lookupNode("#" + table + "$SELECT_SINGLE");
+        buttonUnSelectSingle = controller.lookupNode("#" + table + "$UNSELECT_SINGLE");
+        buttonSelectAll = controller.lookupNode("#" + table + "$SELECT_ALL");
+        buttonUnSelectAll = controller.lookupNode("#" + table + "$UNSELECT_ALL");
 
         buttonSelectSingle.setText(">");
         buttonUnSelectSingle.setText("<");
@@ -91,8 +91,8 @@ public class Selecting<T> {
     }
 
     private void initTable() {
-        tableFrom = (JInvTable) controller.lookupNode("#" + table + "_FROM");
-        tableTo = (JInvTable) controller.lookupNode("#" + table + "_TO");
+        tableFrom = controller.lookupNode("#" + table + "_FROM");
+        tableTo = controller.lookupNode("#" + table + "_TO");
         dsFrom = (XXIDataSet) tableFrom.getDataSetAdapter().getDataSet();
         dsTo = (XXIDataSet) tableTo.getDataSetAdapter().getDataSet();
         // Taken from the "to" row class, so both single-row actions send this name whichever
