@@ -75,7 +75,7 @@ public class ActionAutonum extends ActionBiComp<PSubsysLocation, PSubsysLocation
 
     /**
      * The form is shown non-modally. When postCallback is set, it receives the dialog result and
-     * the data object cast to PSubsysLocation.
+     * the form's PSubsysLocation data object.
      */
     private void defaultHandler(Event e)
     {
@@ -84,7 +84,7 @@ public class ActionAutonum extends ActionBiComp<PSubsysLocation, PSubsysLocation
                 .callback((ok, dctl) ->
                 {
                     if (postCallback != null)
-                        postCallback.accept(ok, (PSubsysLocation) dctl.getDataObject());
+                        postCallback.accept(ok, dctl.getDataObject());
                 })
                 .show();
     }
