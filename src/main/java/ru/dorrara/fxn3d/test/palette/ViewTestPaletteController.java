@@ -77,13 +77,13 @@ public class ViewTestPaletteController extends JInvFXBrowserController {
 
     /* ====================== Действия по работе с табличной частью ==============================*/
     private void initToolBar() {
-        toolBar.setStandartActions(new ActionFactory.ActionTypeEnum[]{
+        toolBar.setStandartActions(
             ActionFactory.ActionTypeEnum.CREATE,
             ActionFactory.ActionTypeEnum.CREATE_BY,
             ActionFactory.ActionTypeEnum.VIEW,
             ActionFactory.ActionTypeEnum.UPDATE,
             ActionFactory.ActionTypeEnum.DELETE
-        });
+        );
 
     }
 
