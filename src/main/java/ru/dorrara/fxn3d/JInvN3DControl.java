@@ -425,10 +425,10 @@ public class JInvN3DControl {
 
             // The placeholder row goes first, and only when an id is given.
             if (undefined != null) {
-                PN3DRule u = new PN3DRule();
-                u.setID(undefined);
-                u.setNAME(undefinedName);
-                ds.insertRow(u, IDataSet.InsertRowModeEnum.FIRST, true);
+                PN3DRule ruleUndefined = new PN3DRule();
+                ruleUndefined.setID(undefined);
+                ruleUndefined.setNAME(undefinedName);
+                ds.insertRow(ruleUndefined, IDataSet.InsertRowModeEnum.FIRST, true);
             }
             DataSetStringConverter<PN3DRule, Long> sc = new DataSetStringConverter<>(ds, PN3DRule::getID, PN3DRule::getNAME);
             control.setConverter(sc);
@@ -474,9 +474,9 @@ public class JInvN3DControl {
         // Expects nodes with ids <table>_FROM and <table>_TO, and four buttons
         // <table>$SELECT_SINGLE, $UNSELECT_SINGLE, $SELECT_ALL and $UNSELECT_ALL. It also expects
         // database procedures <table>_SELECT_SINGLE and <table>_UNSELECT_SINGLE.
-        JInvTable tableFrom = (JInvTable) (controller.lookupNode("#" + table + "_FROM"));
+        JInvTable tableFrom = controller.lookupNode("#" + table + "_FROM");
 
-        JInvTable tableTo = (JInvTable) (controller.lookupNode("#" + table + "_TO"));
+        JInvTable tableTo = controller.lookupNode("#" + table + "_TO");
 
         IDataSet dsFrom = tableFrom.getDataSetAdapter().getDataSet();
 
