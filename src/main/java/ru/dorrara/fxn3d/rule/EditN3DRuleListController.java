@@ -239,12 +239,11 @@ public class EditN3DRuleListController extends JInvFXBrowserController {
     private void initToolBar() {
         // Кнопки по умолчанию
         toolBar.setStandartActions(
-                new ActionFactory.ActionTypeEnum[]{
                         ActionFactory.ActionTypeEnum.CREATE,
                         ActionFactory.ActionTypeEnum.VIEW,
                         ActionFactory.ActionTypeEnum.UPDATE,
                         ActionFactory.ActionTypeEnum.DELETE,
-                        ActionFactory.ActionTypeEnum.REFRESH});
+                        ActionFactory.ActionTypeEnum.REFRESH);
         // Дополнительные кнопки
         toolBar.getItems().add(new Separator(Orientation.VERTICAL));
         toolBar.getItems().add(ActionFactory.createButton(FontAwesome.fa_copy, null, event -> doCopy(), getBundleString("BUTTON.COPY")));
