@@ -212,7 +212,7 @@ public class ViewPrefController extends JInvFXBrowserController {
             try {
                 dsPREF.refreshCurrentRowFromDB();
             } catch (DataSetException ex) {
-                java.util.logging.Logger.getLogger(ViewPrefController.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(ViewPrefController.class.getName()).log(Level.SEVERE, null, ex);
             }
         //= Возвращаем фокус!
         PREF.requestFocus();

@@ -263,7 +263,7 @@ public class ViewPrefValueController extends JInvFXBrowserController {
             try {
                 dsPREF_VALUE.refreshCurrentRowFromDB();
             } catch (DataSetException ex) {
-                java.util.logging.Logger.getLogger(ViewPrefValueController.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(ViewPrefValueController.class.getName()).log(Level.SEVERE, null, ex);
             }
         //= Возвращаем фокус!
         PREF_VALUE.requestFocus();
